@@ -1,0 +1,48 @@
+package org.brivatix.nexa.Config;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_310;
+
+@Environment(EnvType.CLIENT)
+public class FullbrightConfig {
+    private static final File FILE = new File(class_310.method_1551().field_1697, "nexa/fullbright.json");
+    private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
+    private static FullbrightConfig INSTANCE;
+
+    public boolean enabled = false;
+    public double brightnessLevel = 1200.0;
+
+    public static FullbrightConfig getInstance() {
+        if (INSTANCE == null) load();
+        return INSTANCE;
+    }
+
+    public void save() {
+        try (FileWriter writer = new FileWriter(FILE)) {
+            GSON.toJson(this, writer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void load() {
+        if (!FILE.exists()) {
+            INSTANCE = new FullbrightConfig();
+            return;
+        }
+        try (FileReader reader = new FileReader(FILE)) {
+            INSTANCE = GSON.fromJson(reader, FullbrightConfig.class);
+            if (INSTANCE == null) INSTANCE = new FullbrightConfig();
+        } catch (Exception e) {
+            INSTANCE = new FullbrightConfig();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package org.brivatix.nexa.Mixin.accessor;
+
+import java.util.List;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_279;
+import net.minecraft.class_283;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.gen.Accessor;
+
+@Environment(EnvType.CLIENT)
+@Mixin(class_279.class)
+public interface PostChainAccessor {
+
+    @Accessor("field_1497")
+    List<class_283> nexa$getPasses();
+
+}
