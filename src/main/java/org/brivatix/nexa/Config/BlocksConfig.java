@@ -39,6 +39,7 @@ public class BlocksConfig {
     }
 
     public void save() {
+        FILE.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(FILE)) {
             GSON.toJson(this, writer);
         } catch (Exception e) {

@@ -184,6 +184,7 @@ public class ClientConfig {
      * Save current config to disk
      */
     public static void save() {
+        FILE.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(FILE)) {
             JsonObject json = new JsonObject();
             json.addProperty("showLogo", showLogo);

@@ -27,6 +27,7 @@ public class FogConfig {
     }
 
     public void save() {
+        FILE.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(FILE)) {
             GSON.toJson(this, writer);
         } catch (Exception e) {

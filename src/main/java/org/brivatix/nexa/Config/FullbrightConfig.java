@@ -26,6 +26,7 @@ public class FullbrightConfig {
     }
 
     public void save() {
+        FILE.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(FILE)) {
             GSON.toJson(this, writer);
         } catch (Exception e) {

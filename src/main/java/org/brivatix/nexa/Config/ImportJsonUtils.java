@@ -44,7 +44,7 @@ public final class ImportJsonUtils {
             JsonObject object = root.getAsJsonObject();
             boolean modulePreset = object.has("info") && object.get("info").isJsonObject()
                     && object.has("settings") && object.get("settings").isJsonObject()
-                    && ProfileJson.text(object.getAsJsonObject("info"), "type", "").equals("module");
+                    && JsonReader.text(object.getAsJsonObject("info"), "type", "").equals("module");
 
             for (String key : new String[]{"profile", "modules", "mods", "settings"}) {
                 if (!object.has(key) || !object.get(key).isJsonObject()) continue;
@@ -55,7 +55,7 @@ public final class ImportJsonUtils {
                 object = object.deepCopy();
                 object.addProperty("__dawn_module_preset", true);
             }
-            return ProfileJson.isFeather(object) ? ProfileJson.withPresetDefaults(object) : object;
+            return JsonReader.isFeather(object) ? JsonReader.withPresetDefaults(object) : object;
         } catch (Exception ignored) {
             throw new IllegalArgumentException("Profil JSON bi\u00e7imi ge\u00e7ersiz");
         }

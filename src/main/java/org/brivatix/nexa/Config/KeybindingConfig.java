@@ -116,7 +116,7 @@ public final class KeybindingConfig {
     if (!root.has(key) || binding == null) {
       return;
     }
-    var value = decode(HudConfig.text(root, key, "").trim());
+    var value = decode(JsonReader.text(root, key, "").trim());
     if (value == null) {
       warnings.add(label + ": çoklu veya bilinmeyen tuş biçimi uygulanmadı; mevcut kısayol korundu.");
       return;

@@ -46,10 +46,10 @@ public final class ModuleConfigs {
   public static Map<String, Object> foreignSnapshot(Map<String, Object> modules, JsonObject config) {
     JsonObject root = GSON.toJsonTree(modules).getAsJsonObject();
     root.remove("particles");
-    JsonObject subtitles = HudConfig.object(config, "subtitles");
+    JsonObject subtitles = JsonReader.object(config, "subtitles");
     if (subtitles == null || !subtitles.has("enabled")) root.remove("subtitles");
-    JsonObject imported = HudConfig.object(config, "customChat");
-    JsonObject chatOptions = HudConfig.object(root, "chatOptions");
+    JsonObject imported = JsonReader.object(config, "customChat");
+    JsonObject chatOptions = JsonReader.object(root, "chatOptions");
     if (chatOptions != null) {
       for (String option : new ArrayList<>(chatOptions.keySet()))
         if (imported == null || !imported.has(option)) chatOptions.remove(option);
@@ -109,28 +109,28 @@ public final class ModuleConfigs {
 
   private static void disableAbsentOptions(JsonObject root) {
     for (var entry : modules().entrySet()) {
-      var module = HudConfig.object(root, entry.getKey());
+      var module = JsonReader.object(root, entry.getKey());
       try {
         var enabled = entry.getValue().getClass().getField("enabled");
         if (enabled.getType() == boolean.class && (module == null || !module.has("enabled"))) enabled.setBoolean(entry.getValue(), false); } catch (NoSuchFieldException ignored) {} catch (IllegalAccessException reflectionError) { throw new IllegalStateException(reflectionError); }
     }
     var compatibility = CompatibilityConfig.getInstance();
-    var compatibilityObject = HudConfig.object(root, "compatibility");
+    var compatibilityObject = JsonReader.object(root, "compatibility");
     for (var field : new String[] {"colorSaturation", "nametags", "tablist", "tooltips", "customChat", "snaplook", "camera", "viewModel"})
       if (compatibilityObject == null || !compatibilityObject.has(field))
         try { CompatibilityConfig.class.getField(field).setBoolean(compatibility, false); } catch (ReflectiveOperationException error) { throw new IllegalStateException(error); }
     var tools = ClientToolsConfig.getInstance();
-    var toolsObject = HudConfig.object(root, "clientTools");
+    var toolsObject = JsonReader.object(root, "clientTools");
     for (var field : new String[] {"customF3", "toastControl", "keySearch"})
       if (toolsObject == null || !toolsObject.has(field))
         try { ClientToolsConfig.class.getField(field).setBoolean(tools, false); } catch (ReflectiveOperationException error) { throw new IllegalStateException(error); }
-    var nexa = HudConfig.object(root, "nexa");
+    var nexa = JsonReader.object(root, "nexa");
     for (var field : new String[] {"fovChangerEnabled", "animationsEnabled", "backupsEnabled", "autoHideHudEnabled", "autoPerspectiveEnabled", "weatherChangerEnabled", "reconnectEnabled", "dropPreventionEnabled", "enableShulkerTooltip"})
       if (nexa == null || !nexa.has(field))
         try { ClientConfig.class.getField(field).setBoolean(null, false); } catch (ReflectiveOperationException error) { throw new IllegalStateException(error); }
     if (nexa == null || !nexa.has("zoomIntensity"))
       ClientConfig.zoomIntensity = 0.0f;
-    var freelook = HudConfig.object(root, "freelook");
+    var freelook = JsonReader.object(root, "freelook");
     if (freelook == null || !freelook.has("enabled")) ConfigBootstrap.enabled = false;
   }
 
@@ -175,10 +175,10 @@ public final class ModuleConfigs {
 
   /** Applies the module settings stored under the bundle's "extra.modules" section, if present. */
   public static void importNative(JsonObject config) {
-    var imported = HudConfig.object(config, KEY);
+    var imported = JsonReader.object(config, KEY);
     if (imported == null) return;
-    var extra = HudConfig.object(imported, "extra");
-    if (extra == null || HudConfig.object(extra, "modules") == null) return;
+    var extra = JsonReader.object(imported, "extra");
+    if (extra == null || JsonReader.object(extra, "modules") == null) return;
     apply(GSON.fromJson(extra.get("modules"), Map.class));
   }
 

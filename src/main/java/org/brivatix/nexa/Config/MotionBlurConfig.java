@@ -37,6 +37,7 @@ public class MotionBlurConfig {
     }
 
     public void save() {
+        FILE.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(FILE)) {
             GSON.toJson(this, writer);
         } catch (Exception error) {
@@ -104,6 +105,7 @@ public class MotionBlurConfig {
         }
         try (FileReader reader = new FileReader(FILE)) {
             INSTANCE = GSON.fromJson(reader, MotionBlurConfig.class);
+            if (INSTANCE == null) INSTANCE = new MotionBlurConfig();
         } catch (Exception error) {
             INSTANCE = new MotionBlurConfig();
         }

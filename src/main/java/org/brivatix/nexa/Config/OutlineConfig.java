@@ -30,6 +30,7 @@ public class OutlineConfig {
     }
 
     public void save() {
+        FILE.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(FILE)) {
             GSON.toJson(this, writer);
         } catch (Exception e) {
@@ -61,6 +62,7 @@ public class OutlineConfig {
 
         try (FileReader reader = new FileReader(FILE)) {
             INSTANCE = GSON.fromJson(reader, OutlineConfig.class);
+            if (INSTANCE == null) INSTANCE = new OutlineConfig();
         } catch (Exception e) {
             INSTANCE = new OutlineConfig();
         }

@@ -27,6 +27,7 @@ public class TimeChangerConfig {
     }
 
     public void save() {
+        FILE.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(FILE)) {
             GSON.toJson(this, writer);
         } catch (IOException e) { e.printStackTrace(); }

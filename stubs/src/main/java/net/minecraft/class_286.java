@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's BufferRenderer: nothing is drawn.
+package net.minecraft;
+
+public class class_286 {
+    public static void method_43433(class_287.class_7433 buffer) {
+    }
+}

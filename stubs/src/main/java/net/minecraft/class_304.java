@@ -1,0 +1,76 @@
+// Stand-in for Minecraft's KeyBinding: a named key that a run can press.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class class_304 implements Comparable<class_304> {
+    private static final List<class_304> ALL = new ArrayList<>();
+    private final String translationKey;
+    private final String category;
+    private final class_3675.class_306 defaultKey;
+    private class_3675.class_306 boundKey;
+    private boolean pressed;
+    private int timesPressed;
+
+    public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
+        this.translationKey = translationKey;
+        this.category = category;
+        this.defaultKey = type.method_1447(code);
+        this.boundKey = defaultKey;
+        ALL.add(this);
+    }
+
+    /** Presses or releases every binding bound to this key, as the game does on a key event. */
+    public static void method_1416(class_3675.class_306 key, boolean pressed) {
+        for (class_304 binding : ALL) {
+            if (binding.boundKey.equals(key)) {
+                binding.method_23481(pressed);
+                if (pressed) binding.timesPressed++;
+            }
+        }
+    }
+
+    public static void method_1426() {
+    }
+
+    public boolean method_1434() {
+        return pressed;
+    }
+
+    public void method_23481(boolean pressed) {
+        this.pressed = pressed;
+    }
+
+    public boolean method_1436() {
+        if (timesPressed == 0) return false;
+        timesPressed--;
+        return true;
+    }
+
+    public void method_1422(class_3675.class_306 key) {
+        this.boundKey = key;
+    }
+
+    public String method_1431() {
+        return translationKey;
+    }
+
+    public String method_1423() {
+        return category;
+    }
+
+    public class_3675.class_306 method_1429() {
+        return defaultKey;
+    }
+
+    /** The key it is bound to now (Fabric reads it through an accessor). */
+    public class_3675.class_306 getBoundKey() {
+        return boundKey;
+    }
+
+    @Override
+    public int compareTo(class_304 other) {
+        return translationKey.compareTo(other.translationKey);
+    }
+}
