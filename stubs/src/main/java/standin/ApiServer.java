@@ -17,6 +17,7 @@
 //   POST   /cosmetics/shop/buy     auth      {"username","itemId"} -> {"success":true,"itemId","remainingCoins"}
 //                                            refusals (credits short, already owned) -> {"success":false,"error"}
 //   POST   /feedback               auth      {"id",...} -> {"success":true,"id"} (the report's id; generated if absent)
+//                                            a re-sent id is answered again; past 5 new reports a minute -> 429
 //   PUT    /player-skin            auth      {"width","height","pixels","model"} -> {"success":true,"revision"}
 //   DELETE /player-skin            auth      -> {"success":true,"revision"}
 //   GET    /player-skin/{name}[?revision=N]  -> {"notModified":true} when N is current, else
@@ -56,6 +57,7 @@ public final class ApiServer {
     private static final String PREFIX = "/api";
     private static final int MAX_BODY = 2 * 1024 * 1024;
     private static final long PRESENCE_WINDOW_MS = 60_000;
+    private static final int FEEDBACK_PER_MINUTE = 5;
     private static final String CODE_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
     // id | name | type | price | imageUrl | style  (the client's built-in catalog; price 0 = starter item)
     private static final String CATALOG = """
@@ -104,6 +106,7 @@ public final class ApiServer {
     private final Map<String, Map<String, Long>> owned = new HashMap<>();
     private final Map<String, JsonObject> cosmetics = new HashMap<>();
     private final Map<String, JsonObject> feedback = new LinkedHashMap<>();
+    private final Map<String, List<Long>> feedbackTimes = new HashMap<>();
     private final Map<String, Skin> skins = new HashMap<>();
     private final Map<String, Share> shares = new HashMap<>();
     private final Map<String, Map<String, Seen>> presence = new HashMap<>();
@@ -331,6 +334,11 @@ public final class ApiServer {
         String id = str(body, "id");
         if (id == null || id.isBlank()) id = UUID.randomUUID().toString();
         if (!feedback.containsKey(id)) {  // a re-sent report keeps its first copy
+            long now = System.currentTimeMillis();
+            List<Long> times = feedbackTimes.computeIfAbsent(account, a -> new ArrayList<>());
+            times.removeIf(at -> at < now - 60_000);
+            if (times.size() >= FEEDBACK_PER_MINUTE) throw new HttpError(429, "too many reports; try again in a minute");
+            times.add(now);
             JsonObject stored = body.deepCopy();
             stored.addProperty("id", id);
             stored.addProperty("account", account);

@@ -211,8 +211,6 @@ public class NexaClient implements ClientModInitializer {
 
         PresetManager.INSTANCE.finishRegistration();
 
-        FeatherImporter.importPending();
-
         SkinConfig instance = SkinConfig.getInstance();
         CosmeticTextures.initializeSkin();
 
@@ -267,7 +265,10 @@ public class NexaClient implements ClientModInitializer {
             }
 
         });
-        ClientLifecycleEvents.CLIENT_STARTED.register(client -> checkAndDisableBloat());
+        ClientLifecycleEvents.CLIENT_STARTED.register(client -> {
+            checkAndDisableBloat();
+            FeatherImporter.importPending();
+        });
     }
 
     private void handleScrollAction(double horizontalScroll, double verticalScroll) {
@@ -291,7 +292,7 @@ public class NexaClient implements ClientModInitializer {
                     class_746 player = minecraft.field_1724;
                     if (player != null) {
                         int     currentSlot    = player.method_31548().field_7545;
-                        Field   selectedField  = class_1661.class.getDeclaredField("selected");
+                        Field   selectedField  = class_1661.class.getDeclaredField("field_7545");
                         selectedField.setAccessible(true);
                         selectedField.set(player.method_31548(), class_3532.method_15340(currentSlot - steps, 0, 8));
                     }

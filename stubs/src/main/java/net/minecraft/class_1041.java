@@ -31,4 +31,17 @@ public class class_1041 {
     public int method_4502() {
         return (int) Math.ceil(height / scaleFactor);
     }
+
+    /** The native window handle; the stand-in's one window has the handle 1. */
+    private final long handle = 1L;
+
+    public long method_4490() {
+        return handle;
+    }
+
+    public String title = "";
+
+    public void method_24286(String title) {
+        this.title = title;
+    }
 }

@@ -1,8 +1,25 @@
 // Stand-in for Minecraft's Text.
 package net.minecraft;
 
-public interface class_2561 {
+public interface class_2561 extends class_5348 {
     String getString();
+
+    default class_2583 method_10866() {
+        return class_2583.field_24360;
+    }
+
+    static class_5250 method_43473() {
+        return new class_5250("");
+    }
+
+    default class_5250 method_27661() {
+        return new class_5250(getString());
+    }
+
+    default class_5481 method_30937() {
+        String line = getString();
+        return () -> line;
+    }
 
     static class_5250 method_43470(String text) {
         return new class_5250(text);

@@ -10,6 +10,10 @@ public class class_278 {
         values[2] = z;
     }
 
+    public void method_1251(float value) {
+        values[0] = value;
+    }
+
     public float[] values() {
         return values.clone();
     }

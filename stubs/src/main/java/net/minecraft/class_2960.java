@@ -22,6 +22,11 @@ public class class_2960 implements Comparable<class_2960> {
         return id == null || !id.matches("([a-z0-9_.-]+:)?[a-z0-9_./-]+") ? null : new class_2960(id);
     }
 
+    /** The same namespace with the path changed by pathFunction. */
+    public class_2960 method_45134(java.util.function.UnaryOperator<String> pathFunction) {
+        return new class_2960(namespace, pathFunction.apply(path));
+    }
+
     public String method_12836() {
         return namespace;
     }

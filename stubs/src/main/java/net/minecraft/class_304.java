@@ -64,6 +64,23 @@ public class class_304 implements Comparable<class_304> {
         return defaultKey;
     }
 
+    public boolean method_1415() {
+        return boundKey.equals(class_3675.field_16237);
+    }
+
+    public String method_1428() {
+        return boundKey.method_1441();
+    }
+
+    public class_2561 method_16007() {
+        return class_2561.method_43471(boundKey.method_1441());
+    }
+
+    /** Every binding created so far, vanilla and mod ones (GameOptions lists them as its key bindings). */
+    static class_304[] all() {
+        return ALL.toArray(new class_304[0]);
+    }
+
     /** The key it is bound to now (Fabric reads it through an accessor). */
     public class_3675.class_306 getBoundKey() {
         return boundKey;

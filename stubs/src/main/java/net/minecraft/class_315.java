@@ -9,6 +9,7 @@ import java.util.Map;
 
 public class class_315 {
     private final File optionsFile;
+    public class_304[] field_1839;
     private final Map<String, class_7172<?>> options = new LinkedHashMap<>();
     private final class_7172<Boolean> showSubtitles = add("showSubtitles", false);
     private final class_7172<class_4066> particles = add("particles", class_4066.field_18197);
@@ -19,15 +20,45 @@ public class class_315 {
     private final class_7172<Double> chatOpacity = add("chatOpacity", 1.0);
     private final class_7172<Double> textBackgroundOpacity = add("textBackgroundOpacity", 0.5);
     private final class_7172<Double> chatLineSpacing = add("chatLineSpacing", 0.0);
+    private final class_7172<Boolean> toggleSprint = add("toggleSprint", false);
+    private final class_7172<class_4063> renderClouds = add("renderClouds", class_4063.field_18164);
+    private final class_7172<Boolean> entityShadows = add("entityShadows", true);
+    private class_5498 perspective = class_5498.field_26664;
+    public boolean field_1842;
+    public final class_304 field_1886 = new class_304("key.attack", class_3675.class_307.field_1672, 0, "key.categories.gameplay");
+    public final class_304 field_1904 = new class_304("key.use", class_3675.class_307.field_1672, 1, "key.categories.gameplay");
+    public final class_304 field_1867 = new class_304("key.sprint", class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL, "key.categories.movement");
+    public final class_304 field_1869 = new class_304("key.drop", class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_Q, "key.categories.inventory");
 
     public class_315(class_310 client, File gameDir) {
         this.optionsFile = new File(gameDir, "options.txt");
+        this.field_1839 = class_304.all();
     }
 
     private <T> class_7172<T> add(String key, T value) {
         class_7172<T> option = new class_7172<>(key, value);
         options.put(key, option);
         return option;
+    }
+
+    public class_7172<Boolean> method_42450() {
+        return toggleSprint;
+    }
+
+    public class_7172<class_4063> method_42528() {
+        return renderClouds;
+    }
+
+    public class_7172<Boolean> method_42435() {
+        return entityShadows;
+    }
+
+    public class_5498 method_31044() {
+        return perspective;
+    }
+
+    public void method_31043(class_5498 perspective) {
+        this.perspective = perspective;
     }
 
     public class_7172<Boolean> method_42443() {
@@ -66,6 +97,17 @@ public class class_315 {
         return chatLineSpacing;
     }
 
+    private final java.util.Set<class_1664> enabledPlayerModelParts = java.util.EnumSet.allOf(class_1664.class);
+
+    public void method_1631(class_1664 part, boolean enabled) {
+        if (enabled) enabledPlayerModelParts.add(part);
+        else enabledPlayerModelParts.remove(part);
+    }
+
+    public boolean method_32594(class_1664 part) {
+        return enabledPlayerModelParts.contains(part);
+    }
+
     /** Writes options.txt as key:value lines. */
     public void method_1640() {
         StringBuilder out = new StringBuilder();
@@ -76,5 +118,26 @@ public class class_315 {
         } catch (IOException e) {
             throw new IllegalStateException("options.txt could not be written", e);
         }
+    }
+
+    public final class_304 field_1894 = new class_304("key.forward", class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_W, "key.categories.movement");
+    public final class_304 field_1913 = new class_304("key.left", class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_A, "key.categories.movement");
+    public final class_304 field_1881 = new class_304("key.back", class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_S, "key.categories.movement");
+    public final class_304 field_1849 = new class_304("key.right", class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_D, "key.categories.movement");
+    public final class_304 field_1903 = new class_304("key.jump", class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_SPACE, "key.categories.movement");
+    public final class_304 field_1832 = new class_304("key.sneak", class_3675.class_307.field_1668, org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SHIFT, "key.categories.movement");
+
+    public final java.util.List<String> field_1887 = new java.util.ArrayList<>();
+
+    private final class_7172<Boolean> toggleSneak = add("toggleCrouch", false);
+
+    public class_7172<Boolean> method_42449() {
+        return toggleSneak;
+    }
+
+    private final class_7172<Double> gamma = add("gamma", 0.5);
+
+    public class_7172<Double> method_42473() {
+        return gamma;
     }
 }

@@ -8,4 +8,16 @@ public class class_329 {
     public class_338 method_1743() {
         return chatHud;
     }
+
+    /** The HUD's tick counter (the game advances it once a client tick). */
+    public int ticks;
+    private final class_337 bossBarHud = new class_337();
+
+    public int method_1738() {
+        return ticks;
+    }
+
+    public class_337 method_1740() {
+        return bossBarHud;
+    }
 }

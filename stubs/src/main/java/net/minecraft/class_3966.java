@@ -8,6 +8,11 @@ public class class_3966 extends class_239 {
         this.entity = entity;
     }
 
+    public class_3966(class_1297 entity, class_243 pos) {
+        this(entity);
+        this.field_1329 = pos;
+    }
+
     public class_1297 method_17782() {
         return entity;
     }

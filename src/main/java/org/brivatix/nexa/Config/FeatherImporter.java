@@ -96,7 +96,7 @@ public final class FeatherImporter {
     }
 
     public static int importJson(String raw, String target) {
-        if (!PresetManager.validPresetName(target)) throw new IllegalArgumentException("Geçersiz profil adı");
+        if (!ProfileFiles.validName(target)) throw new IllegalArgumentException("Geçersiz profil adı");
         JsonObject root = ImportJsonUtils.decode(raw);
         if (root.has("__nexa_modules")) {
             PresetManager.INSTANCE.importNativePreset(root, target);
@@ -104,7 +104,7 @@ public final class FeatherImporter {
             lastReport = mods + " HUD ve kayıtlı mod ayarları değişmeden yüklendi. Etkin profil: " + target;
             return mods;
         }
-        ImportReporter.beginImport();
+        KeybindingConfig.beginImport();
         PresetManager m = PresetManager.INSTANCE;
         var hudSources = JsonReader.hudSources(root);
         for (HudElement h : m.getRegistry()) {
@@ -162,14 +162,14 @@ public final class FeatherImporter {
         for (var e : MOD_IDS.entrySet()) {
             JsonObject src = JsonReader.object(root, e.getKey());
             if (src == null) continue;
-            ForeignModuleHandler.resetForeignModuleOptions(e.getValue());
+            ModuleConfigs.resetForeignModuleOptions(e.getValue());
             m.setEnabled(e.getValue(), JsonReader.bool(src, "enabled", false));
             applyModuleOptions(e.getValue(), src);
             applied++;
         }
         m.getConfig("__source_profile").extra.put("original", new Gson().fromJson(root, Map.class));
         m.getConfig("__source_profile").extra.put("importerVersion", 2);
-        ForeignModuleHandler.importNative(root);
+        ModuleConfigs.importNative(root);
         m.saveImportedPreset(target); m.setActivePreset(target);
         int unmapped = 0;
         try {
@@ -182,7 +182,7 @@ public final class FeatherImporter {
             for (var e : root.entrySet()) if (e.getValue().isJsonObject() && !MOD_IDS.containsKey(e.getKey())
                     && JsonReader.hudSources(wrapInObject(e.getKey(), e.getValue())).values().stream().findAny().isEmpty()) list.add(e.getKey());
             report.add("unmappedModules", list); unmapped = list.size();
-            report.add("warnings", new Gson().toJsonTree(ImportReporter.warnings()));
+            report.add("warnings", new Gson().toJsonTree(KeybindingConfig.warnings()));
             report.addProperty("schema", 1); report.addProperty("target", target); report.addProperty("createdAt", System.currentTimeMillis() / 1000L);
             JsonArray layout = new JsonArray();
             for (HudElement h : m.getRegistry()) {
@@ -223,7 +223,7 @@ public final class FeatherImporter {
         }
         lastReport = applied + " mod/HUD uygulandı. Etkin profil: " + target + ".";
         if (unmapped > 0) lastReport += " " + unmapped + " modülün Nexa karşılığı yok; listesi aktarım raporunda ve kaynak ayarları korunuyor.";
-        if (!ImportReporter.warnings().isEmpty()) lastReport += " " + String.join(" ", ImportReporter.warnings());
+        if (!KeybindingConfig.warnings().isEmpty()) lastReport += " " + String.join(" ", KeybindingConfig.warnings());
         return applied;
     }
 
@@ -325,9 +325,9 @@ public final class FeatherImporter {
     }
 
     private static void applyModuleOptions(String id, JsonObject src) {
-        GeneralSettings g = GeneralSettings.getInstance();
+        CompatibilityConfig g = CompatibilityConfig.getInstance();
         switch (id) {
-            case "zoom" -> { if (JsonReader.bool(src, "enabled", false)) GameTweaksConfig.zoomIntensity = (float) Math.max(1.1, Math.min(20, 100 / Math.max(5, JsonReader.number(src, "startZoomLevel", 33)))); GameTweaksConfig.zoomScroll = JsonReader.bool(src, "scrollZoom", true); GameTweaksConfig.zoomToggle = JsonReader.text(src, "zoomMode", "hold").equals("toggle"); GameTweaksConfig.zoomSensitivityScaling = JsonReader.text(src, "sensitivityMode", "dynamic").equals("dynamic"); GameTweaksConfig.save(); }
+            case "zoom" -> { if (JsonReader.bool(src, "enabled", false)) ClientConfig.zoomIntensity = (float) Math.max(1.1, Math.min(20, 100 / Math.max(5, JsonReader.number(src, "startZoomLevel", 33)))); ClientConfig.zoomScroll = JsonReader.bool(src, "scrollZoom", true); ClientConfig.zoomToggle = JsonReader.text(src, "zoomMode", "hold").equals("toggle"); ClientConfig.zoomSensitivityScaling = JsonReader.text(src, "sensitivityMode", "dynamic").equals("dynamic"); ClientConfig.save(); }
             case "hitbox" -> { HitboxConfig c = HitboxConfig.getInstance(); c.color = JsonReader.color(src, "mainColor", c.color); c.playerRainbow = JsonReader.rainbow(src, "playerHitboxColor", false); c.monsterRainbow = JsonReader.rainbow(src, "monsterHitboxColor", false); c.animalRainbow = JsonReader.rainbow(src, "animalHitboxColor", false); c.projectileRainbow = JsonReader.rainbow(src, "projectileHitboxColor", false); c.itemRainbow = JsonReader.rainbow(src, "itemDropHitboxColor", false); c.rainbow = JsonReader.rainbow(src, "mainColor", false); c.showEyes = JsonReader.bool(src, "showEyeLevel", true); c.filterCategories = true; c.playerBoxes = JsonReader.bool(src, "playerHitboxes", true); c.monsterBoxes = JsonReader.bool(src, "monsterHitboxes", false); c.animalBoxes = JsonReader.bool(src, "animalHitboxes", false); c.projectileBoxes = JsonReader.bool(src, "projectileHitboxes", false); c.itemBoxes = JsonReader.bool(src, "itemDropHitboxes", false); c.playerColor = JsonReader.color(src, "playerHitboxColor", c.color); c.monsterColor = JsonReader.color(src, "monsterHitboxColor", c.color); c.animalColor = JsonReader.color(src, "animalHitboxColor", c.color); c.projectileColor = JsonReader.color(src, "projectileHitboxColor", c.color); c.itemColor = JsonReader.color(src, "itemDropHitboxColor", c.color); c.eyeColor = JsonReader.color(src, "eyeLevelColor", 0xFFFF0000); c.save(); }
             case "motionblur" -> { MotionBlurConfig c = MotionBlurConfig.getInstance(); c.blurAmount = (int) Math.max(0, Math.min(10, JsonReader.number(src, "blurAmount", 50) / 10)); c.save(); c.updateBlur(); }
             // percentage of the day mapped onto 24000 ticks
@@ -340,24 +340,24 @@ public final class FeatherImporter {
                 if (t.equals("drawn")) { JsonArray custom = null; for (Path p : List.of(class_310.method_1551().field_1697.toPath().resolve("feather/configuration/custom_crosshair.json"), class_310.method_1551().field_1697.toPath().resolve("dawn/configuration/custom_crosshair.json"), class_310.method_1551().field_1697.toPath().resolve("config/dawn/custom_crosshair.json"))) try { if (Files.isRegularFile(p) && Files.size(p) < 16_384L) { JsonElement e = JsonParser.parseString(Files.readString(p)); if (e.isJsonArray()) { custom = e.getAsJsonArray(); break; } } } catch (Exception ignored) {}
                     if (src.has("__nexa_drawn_crosshair") && src.get("__nexa_drawn_crosshair").isJsonArray()) custom = src.getAsJsonArray("__nexa_drawn_crosshair");
                     // 15x15 source grid placed in the middle of the 31x31 pixel canvas
-                    if (custom != null && custom.size() <= 225) { c.customPixels = new int[961]; for (var e : custom) { try { int i = e.getAsInt(); if (i >= 0 && i < 225) c.setPixel(8 + i % 15, 8 + i / 15, c.color); } catch (Exception ignored) {} } c.customMode = true; c.style = "drawn"; } else ImportReporter.warning("Çizilmiş crosshair için custom_crosshair.json gerekli; dosya yok, Minecraft nişangâhı kullanıldı."); }
+                    if (custom != null && custom.size() <= 225) { c.customPixels = new int[961]; for (var e : custom) { try { int i = e.getAsInt(); if (i >= 0 && i < 225) c.setPixel(8 + i % 15, 8 + i / 15, c.color); } catch (Exception ignored) {} } c.customMode = true; c.style = "drawn"; } else KeybindingConfig.warning("Çizilmiş crosshair için custom_crosshair.json gerekli; dosya yok, Minecraft nişangâhı kullanıldı."); }
                 c.save(); }
             case "fog_color" -> { FogConfig c = FogConfig.getInstance(); c.color = JsonReader.color(src, "fogColor", c.color); c.fogIntensity = (float) Math.max(0, Math.min(5, JsonReader.number(src, "fogDistMult", 1))); c.save(); }
             case "outline" -> { OutlineConfig c = OutlineConfig.getInstance(); c.fullBlock = JsonReader.bool(src, "fill", false); c.color = JsonReader.color(src, "outlineColor", c.color); c.thickness = (float) Math.max(1, Math.min(10, JsonReader.number(src, "outlineThickness", 25) / 10)); c.save(); }
             case "fullbright" -> { FullbrightConfig c = FullbrightConfig.getInstance(); c.brightnessLevel = Math.max(1, Math.min(1200, JsonReader.number(src, "brightnessValue", 100) * 10)); c.save(); }
-            case "animations" -> { GameTweaksConfig.modifySwingDuration = JsonReader.bool(src, "modifySwingDuration", false); GameTweaksConfig.swingDurationMultiplier = (float) Math.max(.1, Math.min(5, JsonReader.number(src, "swingDurationMultiplier", 1))); GameTweaksConfig.save(); }
-            case "auto_hide_hud" -> { GameTweaksConfig.autoHideHudDelaySeconds = (int) Math.max(1, Math.min(300, JsonReader.number(src, "hideDelay", 40) / 20)); GameTweaksConfig.save(); }
-            case "auto_perspective" -> { GameTweaksConfig.autoPerspectiveVehicle = JsonReader.bool(src, "vehicle", false); GameTweaksConfig.autoPerspectiveSwimming = JsonReader.bool(src, "swimming", false); GameTweaksConfig.autoPerspectiveElytra = JsonReader.bool(src, "elytra", false); GameTweaksConfig.save(); }
-            case "weather_changer" -> { String m = JsonReader.text(src, "weatherMode", "clear"); GameTweaksConfig.weatherRainLevel = m.equals("rain") || m.equals("thunder") ? 1 : 0; GameTweaksConfig.weatherThunderLevel = m.equals("thunder") ? 1 : 0; GameTweaksConfig.save(); }
-            case "reconnect" -> { GameTweaksConfig.autoReconnect = JsonReader.bool(src, "autoreconnect", false); GameTweaksConfig.reconnectDelaySeconds = (int) Math.max(1, Math.min(60, JsonReader.number(src, "delay", 5))); GameTweaksConfig.reconnectMaxAttempts = (int) Math.max(1, Math.min(20, JsonReader.number(src, "attempts", 3))); GameTweaksConfig.save(); }
-            case "fov_changer" -> { GameTweaksConfig.fovSprintModifier = (float) JsonReader.number(src,"sprintModifier",0); GameTweaksConfig.fovFlyingModifier = (float) JsonReader.number(src,"flyingModifier",0); GameTweaksConfig.fovSlownessModifier = (float) JsonReader.number(src,"slownessModifier",0); GameTweaksConfig.fovSwiftnessModifier = (float) JsonReader.number(src,"swiftnessModifier",0); GameTweaksConfig.fovBowZoomModifier = (float) JsonReader.number(src,"bowZoomModifier",0); GameTweaksConfig.save(); }
+            case "animations" -> { ClientConfig.modifySwingDuration = JsonReader.bool(src, "modifySwingDuration", false); ClientConfig.swingDurationMultiplier = (float) Math.max(.1, Math.min(5, JsonReader.number(src, "swingDurationMultiplier", 1))); ClientConfig.save(); }
+            case "auto_hide_hud" -> { ClientConfig.autoHideHudDelaySeconds = (int) Math.max(1, Math.min(300, JsonReader.number(src, "hideDelay", 40) / 20)); ClientConfig.save(); }
+            case "auto_perspective" -> { ClientConfig.autoPerspectiveVehicle = JsonReader.bool(src, "vehicle", false); ClientConfig.autoPerspectiveSwimming = JsonReader.bool(src, "swimming", false); ClientConfig.autoPerspectiveElytra = JsonReader.bool(src, "elytra", false); ClientConfig.save(); }
+            case "weather_changer" -> { String m = JsonReader.text(src, "weatherMode", "clear"); ClientConfig.weatherRainLevel = m.equals("rain") || m.equals("thunder") ? 1 : 0; ClientConfig.weatherThunderLevel = m.equals("thunder") ? 1 : 0; ClientConfig.save(); }
+            case "reconnect" -> { ClientConfig.autoReconnect = JsonReader.bool(src, "autoreconnect", false); ClientConfig.reconnectDelaySeconds = (int) Math.max(1, Math.min(60, JsonReader.number(src, "delay", 5))); ClientConfig.reconnectMaxAttempts = (int) Math.max(1, Math.min(20, JsonReader.number(src, "attempts", 3))); ClientConfig.save(); }
+            case "fov_changer" -> { ClientConfig.fovSprintModifier = (float) JsonReader.number(src,"sprintModifier",0); ClientConfig.fovFlyingModifier = (float) JsonReader.number(src,"flyingModifier",0); ClientConfig.fovSlownessModifier = (float) JsonReader.number(src,"slownessModifier",0); ClientConfig.fovSwiftnessModifier = (float) JsonReader.number(src,"swiftnessModifier",0); ClientConfig.fovBowZoomModifier = (float) JsonReader.number(src,"bowZoomModifier",0); ClientConfig.save(); }
             case "hit_color" -> { HitColorConfig c = HitColorConfig.getInstance(); c.color = JsonReader.color(src, "color", 0xFFFF4444); c.intensity = clampedNumber(src, "intensity", .6, 0, 1); c.save(); }
             case "inventory_tools" -> { InventoryToolsConfig c = InventoryToolsConfig.getInstance(); c.search = JsonReader.bool(src, "inventorySearch", false); c.rarityBorders = JsonReader.bool(src, "rarityBorderEnabled", false); c.newItems = JsonReader.bool(src, "itemHighlighterEnabled", false); c.pickupFeed = JsonReader.bool(src, "itemPickup:hudEnabled1", false); c.save(); }
-            case "custom_f3" -> { VanillaHudConfig c = VanillaHudConfig.getInstance(); c.debugPosition = JsonReader.bool(src, "showPos", true) || JsonReader.bool(src, "showBlockPos", true); c.debugWorld = JsonReader.bool(src, "showBiome", true) || JsonReader.bool(src, "showDimension", true); c.debugChunks = JsonReader.bool(src, "showChunkInfo", true) || JsonReader.bool(src, "showChunkPos", true); c.debugEntities = JsonReader.bool(src, "showEntityCount", true); c.debugTargets = JsonReader.bool(src, "showBlockHitResult", true) || JsonReader.bool(src, "showEntityHitResult", true); c.debugHardware = JsonReader.bool(src, "showCPU", true) || JsonReader.bool(src, "showGL", true); c.debugMemory = JsonReader.bool(src, "showMemoryUsage", true); c.debugVersion = JsonReader.bool(src, "showMinecraftVersion", true); c.save(); }
-            case "toast_control" -> { VanillaHudConfig c = VanillaHudConfig.getInstance(); boolean enabled = JsonReader.bool(src, "toastsEnabled", true); c.advancementToasts = enabled && JsonReader.bool(src, "advancementToastsEnabled", true); c.recipeToasts = enabled && JsonReader.bool(src, "recipeToastsEnabled", true); c.tutorialToasts = enabled && JsonReader.bool(src, "tutorialToastsEnabled", true); c.save(); }
-            case "snaplook" -> { g.snaplookHold = JsonReader.bool(src, "holdKey", true); g.snaplookFirstFront = JsonReader.text(src, "viewMode", "third").equalsIgnoreCase("forward"); g.snaplookSecondFront = JsonReader.text(src, "secondViewMode", "forward").equalsIgnoreCase("forward"); g.save(); ImportReporter.apply(src, "keyBind", KeyBindings.snaplookFirst, "Hızlı Bakış 1"); ImportReporter.apply(src, "secondKeyBind", KeyBindings.snaplookSecond, "Hızlı Bakış 2"); }
+            case "custom_f3" -> { ClientToolsConfig c = ClientToolsConfig.getInstance(); c.debugPosition = JsonReader.bool(src, "showPos", true) || JsonReader.bool(src, "showBlockPos", true); c.debugWorld = JsonReader.bool(src, "showBiome", true) || JsonReader.bool(src, "showDimension", true); c.debugChunks = JsonReader.bool(src, "showChunkInfo", true) || JsonReader.bool(src, "showChunkPos", true); c.debugEntities = JsonReader.bool(src, "showEntityCount", true); c.debugTargets = JsonReader.bool(src, "showBlockHitResult", true) || JsonReader.bool(src, "showEntityHitResult", true); c.debugHardware = JsonReader.bool(src, "showCPU", true) || JsonReader.bool(src, "showGL", true); c.debugMemory = JsonReader.bool(src, "showMemoryUsage", true); c.debugVersion = JsonReader.bool(src, "showMinecraftVersion", true); c.save(); }
+            case "toast_control" -> { ClientToolsConfig c = ClientToolsConfig.getInstance(); boolean enabled = JsonReader.bool(src, "toastsEnabled", true); c.advancementToasts = enabled && JsonReader.bool(src, "advancementToastsEnabled", true); c.recipeToasts = enabled && JsonReader.bool(src, "recipeToastsEnabled", true); c.tutorialToasts = enabled && JsonReader.bool(src, "tutorialToastsEnabled", true); c.save(); }
+            case "snaplook" -> { g.snaplookHold = JsonReader.bool(src, "holdKey", true); g.snaplookFirstFront = JsonReader.text(src, "viewMode", "third").equalsIgnoreCase("forward"); g.snaplookSecondFront = JsonReader.text(src, "secondViewMode", "forward").equalsIgnoreCase("forward"); g.save(); KeybindingConfig.apply(src, "keyBind", KeyBindings.snaplookFirst, "Hızlı Bakış 1"); KeybindingConfig.apply(src, "secondKeyBind", KeyBindings.snaplookSecond, "Hızlı Bakış 2"); }
             case "view_model" -> { g.handPosition = JsonReader.bool(src,"position",false); g.handRotation = JsonReader.bool(src,"rotation",false); g.handScale = JsonReader.bool(src,"scale",false); g.handX = clampedNumber(src,"positionX",0,-2,2); g.handY = clampedNumber(src,"positionY",0,-2,2); g.handZ = clampedNumber(src,"positionZ",0,-2,2); g.rotationX = clampedNumber(src,"rotationX",0,-180,180); g.rotationY = clampedNumber(src,"rotationY",0,-180,180); g.rotationZ = clampedNumber(src,"rotationZ",0,-180,180); g.scaleX = clampedNumber(src,"scaleX",1,.1,3); g.scaleY = clampedNumber(src,"scaleY",1,.1,3); g.scaleZ = clampedNumber(src,"scaleZ",1,.1,3); g.save(); }
-            case "freelook" -> { FreelookConfig.toggleMode = !JsonReader.bool(src, "returnOnRelease", true); FreelookConfig.save(); ImportReporter.apply(src, "keyPerspective", KeyBindings.freelookKey, "Perspective"); }
+            case "freelook" -> { ConfigBootstrap.toggleMode = !JsonReader.bool(src, "returnOnRelease", true); ConfigBootstrap.save(); KeybindingConfig.apply(src, "keyPerspective", KeyBindings.freelookKey, "Perspective"); }
             case "nametags" -> { g.playersOnly = JsonReader.bool(src,"playersOnly",true); g.includePing = JsonReader.bool(src,"includePing",false); g.hurtNametag = JsonReader.bool(src,"hurtNametag",false); g.hurtColor = JsonReader.color(src,"hurtColor",0xFFFF0000); g.nameSize = (float) Math.max(.5, Math.min(2, JsonReader.number(src,"size",1))); g.save(); }
             case "camera" -> { g.cameraDistance = (float) Math.max(1, Math.min(12, JsonReader.number(src,"distance",4))); g.save(); }
             case "tooltips" -> { g.durability = JsonReader.bool(src,"tooltipDurability",true); g.enchantColors = JsonReader.bool(src,"tooltipEnchantmentModifications",false); g.save(); }

@@ -31,7 +31,7 @@ public abstract class NexaCapeLayerMixin {
             float headPitch,
             CallbackInfo ci) {
         String playerName = abstractClientPlayer.method_7334().getName();
-        String customCape = CosmeticTextures.getCapeForPlayer(playerName);
+        net.minecraft.class_2960 customCape = CosmeticTextures.getCapeForPlayer(playerName);
 
         if (customCape != null) {
             ci.cancel();

@@ -18,6 +18,6 @@ public class NexaSprintKeyMixin {
     @Inject(method = "method_23481", at = @At("HEAD"), require = 1)
     private void nexa$sprintPress(boolean pressed, CallbackInfo ci) {
         class_310 client = class_310.method_1551();
-        if (pressed && client != null && client.field_1690 != null && this == client.field_1690.field_1867) PlayerMovement.togglePressed();
+        if (pressed && client != null && client.field_1690 != null && (Object) this == client.field_1690.field_1867) PlayerMovement.togglePressed();
     }
 }

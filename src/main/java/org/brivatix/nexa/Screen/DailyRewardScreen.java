@@ -10,7 +10,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_437;
 
 import org.brivatix.nexa.Config.DailyReward;
-import org.brivatix.nexa.Cosmetic.CosmeticTextures;
+import org.brivatix.nexa.api.CosmeticTextures;
 import org.brivatix.nexa.Screen.Widget.StyledButton;
 import org.brivatix.nexa.Screen.Widget.TexturedButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;

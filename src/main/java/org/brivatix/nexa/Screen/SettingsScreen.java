@@ -469,7 +469,7 @@ public class SettingsScreen extends class_437 {
                 method_25423(field_22787, field_22789, field_22790);
             } else if (action == 2) {
                 String newName = profileName.method_1882().trim();
-                if (preset.equals("default") || !PresetManager.validPresetName(newName)) {
+                if (preset.equals("default") || !ProfileFiles.validName(newName)) {
                     notice = "Yeni adı alana yazın; varsayılan profil değiştirilemez";
                     return;
                 }
@@ -502,7 +502,7 @@ public class SettingsScreen extends class_437 {
 
     private void createProfile() {
         String name = profileName.method_1882().trim();
-        if (!PresetManager.validPresetName(name)) {
+        if (!ProfileFiles.validName(name)) {
             notice = "1–120 karakterlik geçerli bir profil adı gir.";
             return;
         }

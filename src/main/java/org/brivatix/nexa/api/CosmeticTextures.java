@@ -31,7 +31,9 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_320;
 import net.minecraft.class_640;
-import org.brivatix.nexa.Config;
+import org.brivatix.nexa.Config.ApiClient;
+import org.brivatix.nexa.Config.CosmeticCatalog;
+import org.brivatix.nexa.Config.SkinConfig;
 
 /**
  * Client-side helpers for custom player cosmetic textures.
@@ -87,7 +89,7 @@ public class CosmeticTextures {
 	public static final class_2960 DISCORD_CLOAK_ELYTRA = new class_2960("nexa", "textures/cape/discord_cloak_elytra.png");
 	
 	public static void equipCape(String url) {
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		config.capeUrl = url == null ? "" : url.trim();
 		config.capeEnabled = true;
 		config.save();
@@ -96,7 +98,7 @@ public class CosmeticTextures {
 	}
 
 	public static class_2960 getCapeTexture() {
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		String url = config.capeUrl;
 		class_2960 managed = CapeResolver.source(url);
 		if (managed != null) return managed;
@@ -109,13 +111,13 @@ public class CosmeticTextures {
 	}
 
 	public static class_2960 getElytraTexture() {
-		String url = Config.SkinConfig.getInstance().capeUrl;
+		String url = SkinConfig.getInstance().capeUrl;
 		return url == null || url.isBlank() ? DEFAULT_NEXA_ELYTRA : elytraFor(url);
 	}
 
 	/** Whether the saved skin selection for this account explicitly picks the Nexa default. */
 	public static boolean explicitDefault() {
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		String current = class_310.method_1551().method_1548().method_1676();
 		return config.skinEnabled && (config.savedUsername == null || config.savedUsername.equals("Player")
 				|| config.savedUsername.equalsIgnoreCase(current))
@@ -126,7 +128,7 @@ public class CosmeticTextures {
 		class_310 client = class_310.method_1551();
 		if (explicitDefault()) return DEFAULT_NEXA_SKIN;
 		if (client.field_1724 != null) return client.field_1724.method_3117();
-		if (Config.SkinConfig.getInstance().skinEnabled && CUSTOM_SKIN_ASSET != null) {
+		if (SkinConfig.getInstance().skinEnabled && CUSTOM_SKIN_ASSET != null) {
 			return CUSTOM_SKIN_ASSET;
 		}
 		class_320 session = client.method_1548();
@@ -151,7 +153,7 @@ public class CosmeticTextures {
 	public static class_2960 getCapeForPlayer(String name) {
 		if (name == null || name.isEmpty()) return null;
 		class_310 mc = class_310.method_1551();
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		if (mc.field_1724 != null && name.equalsIgnoreCase(mc.field_1724.method_7334().getName())) {
 			return config.capeEnabled ? getCapeTexture() : null;
 		}
@@ -172,7 +174,7 @@ public class CosmeticTextures {
 	public static class_2960 getElytraForPlayer(String name) {
 		if (name == null || name.isEmpty()) return null;
 		class_310 mc = class_310.method_1551();
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		if (!config.capeOnElytra) return null;
 		if (mc.field_1724 != null && name.equalsIgnoreCase(mc.field_1724.method_7334().getName())) {
 			return config.capeEnabled ? getElytraTexture() : null;
@@ -189,7 +191,7 @@ public class CosmeticTextures {
 	/** Get a player's visible hat item. */
 	public static String getHatForPlayer(String name) {
 		if (name == null || name.isEmpty()) return "";
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		if (!config.showHats) return "";
 		class_310 mc = class_310.method_1551();
 		if (mc.field_1724 != null && name.equalsIgnoreCase(mc.field_1724.method_7334().getName()))
@@ -204,7 +206,7 @@ public class CosmeticTextures {
 	/** Get a player's visible back/wing item. */
 	public static String getBackForPlayer(String name) {
 		if (name == null || name.isEmpty()) return "";
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		if (!config.showBackCosmetics) return "";
 		class_310 mc = class_310.method_1551();
 		if (mc.field_1724 != null && name.equalsIgnoreCase(mc.field_1724.method_7334().getName()))
@@ -227,7 +229,7 @@ public class CosmeticTextures {
 		java.util.concurrent.CompletableFuture.runAsync(() -> {
 			try {
 				String encoded = java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8);
-				String url = Config.ApiClient.base() + "/cosmetics/" + encoded;
+				String url = ApiClient.base() + "/cosmetics/" + encoded;
 				HttpResponse<String> r = COSMETIC_HTTP.send(HttpRequest.newBuilder(URI.create(url))
 					.timeout(Duration.ofSeconds(4)).GET().build(),
 					HttpResponse.BodyHandlers.ofString());
@@ -278,7 +280,7 @@ public class CosmeticTextures {
 	public static JsonObject diagnostics(String name) {
 		String key = name.toLowerCase(java.util.Locale.ROOT);
 		JsonObject json = new JsonObject();
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		json.addProperty("state", COSMETIC_STATE.getOrDefault(key, "henüz kontrol edilmedi"));
 		json.addProperty("ageSeconds", COSMETIC_SUCCESS.containsKey(key) ? (System.currentTimeMillis() - COSMETIC_SUCCESS.get(key)) / 1000 : -1);
 		json.addProperty("pending", REQUESTED_PLAYERS.contains(key)); json.addProperty("hat", PLAYER_HATS.getOrDefault(key, ""));
@@ -291,9 +293,9 @@ public class CosmeticTextures {
 	public static int cosmeticColorForPlayer(String name, String item, boolean hat) {
 		class_310 client = class_310.method_1551();
 		if (client.field_1724 != null && name.equalsIgnoreCase(client.field_1724.method_7334().getName()))
-			return Config.SkinConfig.getInstance().cosmeticColor(item);
+			return SkinConfig.getInstance().cosmeticColor(item);
 		int remote = (hat ? PLAYER_HAT_COLORS : PLAYER_BACK_COLORS).getOrDefault(name.toLowerCase(java.util.Locale.ROOT), 0);
-		Config.CosmeticCatalog.CosmeticItem catalog = Config.CosmeticCatalog.find(item);
+		CosmeticCatalog.CosmeticItem catalog = CosmeticCatalog.find(item);
 		return remote != 0 ? remote : catalog == null ? -1 : catalog.color();
 	}
 
@@ -306,18 +308,18 @@ public class CosmeticTextures {
 	/** Uploads the local cosmetic selection to the cosmetics service. */
 	public static void syncCosmeticsToServer() {
 		String owner = class_310.method_1551().method_1548() == null ? null
-			: Config.ApiClient.accountName();
+			: ApiClient.accountName();
 		if (owner == null || owner.isBlank()) return;
-		String token = Config.ApiClient.authToken();
+		String token = ApiClient.authToken();
 		if (token == null || token.isBlank()) return;
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		JsonObject body = new JsonObject();
 		body.addProperty("cape", config.capeEnabled ? config.capeUrl : "");
 		body.addProperty("hat", config.hatId); body.addProperty("wings", config.backId);
 		body.addProperty("hatColor", config.cosmeticColor(config.hatId) & 0xFFFFFF);
 		body.addProperty("backColor", config.cosmeticColor(config.backId) & 0xFFFFFF);
 		COSMETIC_SYNC.execute(() -> { try {
-				String url = Config.ApiClient.base() + "/cosmetics/" + java.net.URLEncoder.encode(owner, java.nio.charset.StandardCharsets.UTF_8);
+				String url = ApiClient.base() + "/cosmetics/" + java.net.URLEncoder.encode(owner, java.nio.charset.StandardCharsets.UTF_8);
 				HttpResponse<Void> response = COSMETIC_HTTP.send(HttpRequest.newBuilder(URI.create(url))
 					.timeout(Duration.ofSeconds(4)).header("Content-Type", "application/json")
 					.header("Authorization", "Bearer " + token)
@@ -398,7 +400,7 @@ public class CosmeticTextures {
 
 	/** Restores the saved skin selection, falling back to the session username. */
 	public static void initializeSkin() {
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		if (!config.skinEnabled) return;
 		String current = class_310.method_1551().method_1548().method_1676(); boolean matches = config.savedUsername == null || config.savedUsername.equals("Player") || config.savedUsername.equalsIgnoreCase(current); String source = matches ? config.currentSkinSource : "", type = matches ? config.sourceType : "NONE";
 		if (source == null || source.isBlank() || "NONE".equalsIgnoreCase(type)) { source = current; type = "USERNAME"; }
@@ -456,7 +458,7 @@ public class CosmeticTextures {
 					java.util.concurrent.CompletableFuture<Boolean> done = new java.util.concurrent.CompletableFuture<>();
 					String selectedModel = model;
 					class_310.method_1551().execute(() -> { if (SKIN_REQUEST.get() != id) { validation.close(); done.complete(false); return; }
-						try { if (selectedModel != null) { Config.SkinConfig.getInstance().model = selectedModel; Config.SkinConfig.getInstance().save(); }
+						try { if (selectedModel != null) { SkinConfig.getInstance().model = selectedModel; SkinConfig.getInstance().save(); }
 						applyTexture(validation, SKIN_ID, true); done.complete(true); } catch (Exception error) { done.completeExceptionally(error); } });
 					return done.join();
 				}
@@ -561,7 +563,7 @@ public class CosmeticTextures {
 	}
 
 	public static void refreshCape() {
-		Config.SkinConfig config = Config.SkinConfig.getInstance();
+		SkinConfig config = SkinConfig.getInstance();
 		if (!config.capeEnabled || config.capeUrl.isEmpty()) {
 			CAPE_REQUEST.incrementAndGet();
 			CUSTOM_CAPE_ASSET = null;

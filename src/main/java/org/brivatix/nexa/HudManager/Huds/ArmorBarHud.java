@@ -20,7 +20,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.HudManager.config.HudConfig;
+import org.brivatix.nexa.HudManager.PresetManager.HudConfig;
 import org.brivatix.nexa.Screen.HudEditorScreen2;
 import org.brivatix.nexa.Screen.ConfigScreen.ArmorHudScreen;
 

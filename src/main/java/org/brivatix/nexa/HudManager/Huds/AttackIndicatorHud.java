@@ -25,7 +25,7 @@ import net.minecraft.class_746;
 import net.minecraft.class_757;
 
 import org.joml.Matrix4f;
-import org.brivatix.nexa.HudManager.HudConfigManager.HudConfig;
+import org.brivatix.nexa.HudManager.PresetManager.HudConfig;
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.Screen.HudEditorScreen2;
 

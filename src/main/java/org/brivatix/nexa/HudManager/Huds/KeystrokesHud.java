@@ -44,8 +44,8 @@ extends HudElement {
         if (mouse) {
             int mouseW = keySize * 3 + spacing;
             int halfW = mouseW / 2;
-            int currentLeftCps = FreelookConfig.leftTracker.getCount();
-            int currentRightCps = FreelookConfig.rightTracker.getCount();
+            int currentLeftCps = CpsHud.leftTracker.getCount();
+            int currentRightCps = CpsHud.rightTracker.getCount();
             String leftLabel = cps ? currentLeftCps + " CPS" : null;
             String rightLabel = cps ? currentRightCps + " CPS" : null;
             this.drawKey(graphics, 0, curY, halfW, keySize, "LMB", leftLabel, mc.field_1690.field_1886.method_1434());

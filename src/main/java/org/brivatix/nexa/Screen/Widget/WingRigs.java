@@ -1,8 +1,8 @@
 package org.brivatix.nexa.Screen.Widget;
 
-import static org.brivatix.nexa.Screen.Widget.MeshShapes.addBar;
-import static org.brivatix.nexa.Screen.Widget.MeshShapes.addPolygon;
-import static org.brivatix.nexa.Screen.Widget.MeshShapes.vector3;
+import static org.brivatix.nexa.Screen.Widget.CosmeticRenderer.addBar;
+import static org.brivatix.nexa.Screen.Widget.CosmeticRenderer.addPolygon;
+import static org.brivatix.nexa.Screen.Widget.CosmeticRenderer.vector3;
 
 import java.util.Map;
 

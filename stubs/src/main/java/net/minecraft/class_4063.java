@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's CloudRenderMode.
+package net.minecraft;
+
+public enum class_4063 {
+    field_18162,
+    field_18163,
+    field_18164
+}

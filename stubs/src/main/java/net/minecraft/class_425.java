@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's SplashOverlay: the loading overlay while resources load.
+package net.minecraft;
+
+public class class_425 {
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's EntityRenderer: draws one kind of entity (the mixins hook its name tag); draws nothing here.
+package net.minecraft;
+
+public abstract class class_897<T extends class_1297> {
+    protected float field_4673;
+
+    protected class_897(class_5617.class_5618 context) {
+    }
+}
