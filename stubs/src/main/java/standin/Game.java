@@ -10,12 +10,16 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1041;
+import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
 import net.minecraft.class_320;
+import net.minecraft.class_329;
 import net.minecraft.class_332;
 import net.minecraft.class_638;
 import net.minecraft.class_746;
+
+import org.brivatix.nexa.Mixin.accessor.GuiAccessor;
 
 import java.util.UUID;
 
@@ -32,6 +36,7 @@ public final class Game {
         gameDir.mkdirs();
         String name = System.getProperty("nexa.player", "Steve");
         client = new class_310(gameDir, new class_320(name, UUID.nameUUIDFromBytes(name.getBytes())), new class_1041(1708, 960, 2.0));
+        client.field_1705 = new InGameHud();
         for (JsonObject mod : FabricLoader.getInstance().getModJsons()) {
             JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
             if (entrypoints == null || !entrypoints.has("client")) continue;
@@ -53,6 +58,8 @@ public final class Game {
     public static class_746 joinWorld() {
         client.field_1687 = new class_638();
         client.field_1724 = new class_746();
+        client.field_1724.world = client.field_1687;
+        client.field_1724.name = client.method_1548().method_1676();
         return client.field_1724;
     }
 
@@ -87,5 +94,17 @@ public final class Game {
         System.out.println("[Game] last frame drew " + (last == null ? 0 : last.texts.size()) + " texts:");
         if (last != null) last.texts.forEach(text -> System.out.printf("  (%d, %d) #%08X %s%n", text.x(), text.y(), text.color(), text.text()));
         stop();
+    }
+
+    /** The in-game HUD as the mod's accessor mixin leaves it (Mixin itself does not run here). */
+    public static final class InGameHud extends class_329 implements GuiAccessor {
+        @Override
+        public class_2561 nexa$getOverlayMessageString() {
+            return field_2018;
+        }
+
+        public void setOverlayMessage(class_2561 message) {
+            field_2018 = message;
+        }
     }
 }

@@ -18,6 +18,8 @@ public class class_310 {
     public class_1297 field_1692;
     public class_329 field_1705 = new class_329();
     public final class_327 field_1772 = new class_327();
+    public final class_312 field_1729 = new class_312();
+    public class_4071 overlay;
     private final class_320 session;
     private final class_1041 window;
     public boolean windowFocused = true;
@@ -174,5 +176,9 @@ public class class_310 {
 
     public class_898 method_1561() {
         return entityRenderDispatcher;
+    }
+
+    public class_4071 method_18506() {
+        return overlay;
     }
 }

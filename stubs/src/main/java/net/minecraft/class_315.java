@@ -23,6 +23,11 @@ public class class_315 {
     private final class_7172<Boolean> toggleSprint = add("toggleSprint", false);
     private final class_7172<class_4063> renderClouds = add("renderClouds", class_4063.field_18164);
     private final class_7172<Boolean> entityShadows = add("entityShadows", true);
+    private final class_7172<Boolean> invertYMouse = add("invertYMouse", false);
+    private final class_7172<Double> mouseWheelSensitivity = add("mouseWheelSensitivity", 1.0);
+    private final class_7172<Boolean> realmsNotifications = add("realmsNotifications", true);
+    private final class_7172<Boolean> telemetryOptInExtra = add("telemetryOptInExtra", true);
+    public class_1157 field_1875 = class_1157.field_5654;
     private class_5498 perspective = class_5498.field_26664;
     public boolean field_1842;
     public final class_304 field_1886 = new class_304("key.attack", class_3675.class_307.field_1672, 0, "key.categories.gameplay");
@@ -139,5 +144,21 @@ public class class_315 {
 
     public class_7172<Double> method_42473() {
         return gamma;
+    }
+
+    public class_7172<Boolean> method_42439() {
+        return invertYMouse;
+    }
+
+    public class_7172<Double> method_41806() {
+        return mouseWheelSensitivity;
+    }
+
+    public class_7172<Boolean> method_42440() {
+        return realmsNotifications;
+    }
+
+    public class_7172<Boolean> method_47609() {
+        return telemetryOptInExtra;
     }
 }

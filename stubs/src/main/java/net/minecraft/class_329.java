@@ -20,4 +20,10 @@ public class class_329 {
     public class_337 method_1740() {
         return bossBarHud;
     }
+
+    private final class_365 spectatorHud = new class_365();
+
+    public class_365 method_1739() {
+        return spectatorHud;
+    }
 }

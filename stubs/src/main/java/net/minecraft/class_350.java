@@ -51,6 +51,10 @@ public abstract class class_350<E extends class_350.class_351<E>> implements cla
         return 220;
     }
 
+    public List<E> method_25396() {
+        return children;
+    }
+
     public E method_25336() {
         return selected;
     }

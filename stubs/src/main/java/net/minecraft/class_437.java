@@ -40,6 +40,8 @@ public class class_437 implements class_364, class_4068 {
 
     protected void method_41843() {
         method_37067();
+        if (focused != null) focused.method_25365(false);
+        focused = null;
         method_25426();
     }
 
@@ -184,5 +186,8 @@ public class class_437 implements class_364, class_4068 {
 
     public static boolean method_25442() {
         return false;
+    }
+
+    public void method_37069() {
     }
 }

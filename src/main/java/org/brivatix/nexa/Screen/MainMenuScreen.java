@@ -7,7 +7,6 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
-import net.minecraft.class_429;
 import net.minecraft.class_437;
 import net.minecraft.class_500;
 import net.minecraft.class_526;
@@ -153,7 +152,7 @@ public class MainMenuScreen extends class_437 {
         addNavButton(x, 64, "Sosyal", false, b -> field_22787.method_1507(new AccountScreen(this)));
         String account = field_22787.method_1548().method_1676(); int accountW = Math.min(145, Math.max(96, field_22793.method_27525(UiRenderer.label(account)) + 36));
         addMenuButton(field_22789 - 52 - accountW, 21, accountW, 24, account, UiIcons.Icon.USER, b -> field_22787.method_1507(new AccountScreen(this)));
-        addMenuButton(field_22789 - 46, 21, 24, 24, "Minecraft Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new class_429(this, field_22787.field_1690)));
+        addMenuButton(field_22789 - 46, 21, 24, 24, "Minecraft Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new MinecraftSettingsScreen(this)));
 
         method_37063(new StyledButton2(contentX, contentY + 65, MAIN_WIDTH, 30, "Tek Oyunculu", UiIcons.Icon.WORLD, b -> field_22787.method_1507(new class_526(this)), false, true));
         addMenuButton(contentX, contentY + 103, MAIN_WIDTH, 28, "Çok Oyunculu", UiIcons.Icon.SERVERS, b -> field_22787.method_1507(new class_500(this)));

@@ -5,7 +5,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
-import net.minecraft.class_429;
 import net.minecraft.class_437;
 import net.minecraft.class_447;
 import net.minecraft.class_457;
@@ -36,7 +35,7 @@ public class PauseScreen extends class_437 {
         addButton(contentX, y += 32, mainW, 26, "MARKET", UiIcons.Icon.SHOP, b -> field_22787.method_1507(new CosmeticsScreen(this)));
         addButton(contentX, y += 32, mainW, 26, "Mod Menüsü", UiIcons.Icon.MODS, b -> field_22787.method_1507(new ModMenuScreen(this)));
         addButton(contentX, y += 32, mainW, 26, "Kurulu Fabric Modları", UiIcons.Icon.SLIDERS, b -> field_22787.method_1507(ModListScreen.create(this)));
-        addButton(contentX, y += 32, mainW, 26, "Minecraft Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new class_429(this, field_22787.field_1690)));
+        addButton(contentX, y += 32, mainW, 26, "Minecraft Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new MinecraftSettingsScreen(this)));
         addButton(contentX, y += 36, mainW, 26, field_22787.method_1542() ? "Kaydet ve Ana Menüye Dön" : "Bağlantıyı Kes", UiIcons.Icon.EXIT, b -> exitToMenu()).danger(true);
 
         addButton(198, 20, 94, 30, "Kozmetikler", null, b -> field_22787.method_1507(new HudEditorScreen(this))).tab();

@@ -291,6 +291,7 @@ public class ScreenshotScreen extends class_437 {
                 searchQuery = value;
                 applyFilter();
                 this.method_41843();
+                this.method_25395(this.searchBox);
             }
         }
     }

@@ -244,7 +244,7 @@ public class SettingsScreen extends class_437 {
             ClientConfig.save();
         });
         addButton("Minecraft Ayarları", UiIcons.Icon.SETTINGS,
-                () -> field_22787.method_1507(new class_429(this, field_22787.field_1690)));
+                () -> field_22787.method_1507(new MinecraftSettingsScreen(this)));
     }
 
     private void buildChatTab() {
@@ -262,6 +262,7 @@ public class SettingsScreen extends class_437 {
             ClientConfig.save();
         });
         addToggle("PvP FPS Optimizasyonu", ThemeConfig.enabled("pvpBoost", false), value -> {
+            if (value) { field_22787.method_1507(new PvpBoostConfirmScreen(this)); return; }
             ThemeConfig.setEnabled("pvpBoost", value);
             if (!value) PvpBoost.reset(field_22787);
         });

@@ -37,7 +37,7 @@ public final class RenderController {
     private static Double savedGamma;
     // Whether the hitboxes on screen were turned on by the hitbox module
     private static boolean hitboxesShown;
-    // Elements whose render failed once; logged once, skipped afterwards
+    // Elements whose render has failed; each is logged once and tried again next frame
     private static final Set<String> failed = new HashSet<>();
 
     private RenderController() {
@@ -56,7 +56,7 @@ public final class RenderController {
         if (client.field_1755 instanceof HudEditorScreen2) return;
         class_4587 matrices = context.method_51448();
         for (HudElement element : PresetManager.INSTANCE.getRegistry()) {
-            if (!element.enabled || failed.contains(element.id)) continue;
+            if (!element.enabled) continue;
             matrices.method_22903();
             HudContext.begin(element);
             try {
@@ -66,8 +66,7 @@ public final class RenderController {
                 HudBounds.include(element.x, element.y, element.x + Math.round(element.getWidth() * element.scale),
                         element.y + Math.round(element.getHeight() * element.scale));
             } catch (RuntimeException e) {
-                failed.add(element.id);
-                System.err.println("[Nexa] HUD öğesi çizilemedi, kapatıldı: " + element.id + " (" + e + ")");
+                if (failed.add(element.id)) System.err.println("[Nexa] HUD öğesi çizilemedi: " + element.id + " (" + e + ")");
             } finally {
                 HudContext.end();
                 matrices.method_22909();

@@ -30,9 +30,11 @@ import net.minecraft.class_642;
 import net.minecraft.class_746;
 import org.brivatix.nexa.Config.FullbrightConfig;
 import org.brivatix.nexa.Config.HitboxConfig;
+import org.brivatix.nexa.Config.InventoryToolsConfig;
 import org.brivatix.nexa.HudManager.Huds.*;
 import org.brivatix.nexa.Screen.HudEditorScreen2;
 import org.brivatix.nexa.TestClient;
+import org.brivatix.nexa.api.NewItemTracker;
 import org.brivatix.nexa.api.RenderController;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
@@ -253,6 +255,30 @@ class HudElementsTest {
         scoreboard.displaySlots.put(1, sidebar);
         scoreboard.scores.put(sidebar, List.of(new class_267("Ali", 5), new class_267("Veli", 9), new class_267("#gizli", 50)));
         assertEquals("Skor\nVeli\n9\nAli\n5", drawn(new ScoreboardHud()), "highest first, # holders hidden");
+    }
+
+    @Test
+    void pickupFeedListsWhatTheInventoryGained() {
+        InventoryToolsConfig tools = InventoryToolsConfig.getInstance();
+        boolean enabled = tools.enabled, feed = tools.pickupFeed;
+        tools.enabled = true;
+        tools.pickupFeed = true;
+        try {
+            NewItemTracker.reset();
+            NewItemTracker.tick(client);
+            player.method_31548().method_5447(4, new class_1799(class_1802.field_8477, 3));
+            player.field_6012 = 5;
+            NewItemTracker.tick(client);
+            assertTrue(NewItemTracker.isNew(new class_1799(class_1802.field_8477)));
+            assertFalse(NewItemTracker.isNew(new class_1799(class_1802.field_8288)));
+            Recorder screen = new Recorder();
+            NewItemTracker.renderFeed(screen, 0);
+            assertEquals(List.of("+3 Diamond"), screen.texts.stream().map(class_332.DrawnText::text).toList());
+        } finally {
+            tools.enabled = enabled;
+            tools.pickupFeed = feed;
+            NewItemTracker.reset();
+        }
     }
 
     @Test

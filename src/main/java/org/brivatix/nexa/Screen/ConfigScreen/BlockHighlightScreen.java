@@ -1,13 +1,12 @@
 package org.brivatix.nexa.Screen.ConfigScreen;
 
-import java.awt.Color;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_437;
 
 import org.brivatix.nexa.Config.OutlineConfig;
 import org.brivatix.nexa.Screen.ModOptionsScreen;
+import org.brivatix.nexa.Screen.Widget.ColorSlider;
 
 @Environment(EnvType.CLIENT)
 public class BlockHighlightScreen extends ModOptionsScreen {
@@ -34,8 +33,7 @@ public class BlockHighlightScreen extends ModOptionsScreen {
             config.save();
         });
 
-        float hue = Color.RGBtoHSB(config.getRed(), config.getGreen(), config.getBlue(), null)[0];
-        addColorPicker("Vurgu Rengi", hue, v -> {
+        addColorPicker("Vurgu Rengi", ColorSlider.valueForColor(config.color), v -> {
             int rgb = v.intValue();
             int alpha = (config.color >> 24) & 0xFF;
             if (alpha == 0) alpha = 255;

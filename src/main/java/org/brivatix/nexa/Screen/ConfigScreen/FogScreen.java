@@ -1,12 +1,11 @@
 package org.brivatix.nexa.Screen.ConfigScreen;
 
-import java.awt.Color;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_437;
 import org.brivatix.nexa.Config.FogConfig;
 import org.brivatix.nexa.Screen.ModOptionsScreen;
+import org.brivatix.nexa.Screen.Widget.ColorSlider;
 
 @Environment(EnvType.CLIENT)
 public class FogScreen extends ModOptionsScreen {
@@ -22,9 +21,7 @@ public class FogScreen extends ModOptionsScreen {
         addSlider("Sis Yoğunluğu", "Yoğunluk: %.1f", 0.1, 5.0, config.fogIntensity, v -> { config.fogIntensity = v.floatValue(); config.save(); });
         
         int c = (config.color == 0) ? -1 : config.color;
-        float[] hsb = Color.RGBtoHSB((c >> 16) & 0xff, (c >> 8) & 0xff, c & 0xff, null);
-        
-        addColorPicker("Sis Rengi", hsb[0], value -> {
+        addColorPicker("Sis Rengi", ColorSlider.valueForColor(c), value -> {
             config.color = value.intValue() | 0xff000000;
             config.save();
         });

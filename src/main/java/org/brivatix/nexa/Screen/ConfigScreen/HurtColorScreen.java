@@ -1,12 +1,11 @@
 package org.brivatix.nexa.Screen.ConfigScreen;
 
-import java.awt.Color;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_437;
 import org.brivatix.nexa.Config.HitColorConfig;
 import org.brivatix.nexa.Screen.ModOptionsScreen;
+import org.brivatix.nexa.Screen.Widget.ColorSlider;
 
 @Environment(EnvType.CLIENT)
 public class HurtColorScreen extends ModOptionsScreen {
@@ -21,9 +20,7 @@ public class HurtColorScreen extends ModOptionsScreen {
         addToggle("Özel Vuruş Rengi Aktif", config.enabled, v -> { config.enabled = v; config.save(); });
         addSlider("Parlama Yoğunluğu", "Yoğunluk: %.0f%%", 5.0, 100.0, config.intensity * 100.0f, v -> { config.intensity = (float)(v / 100.0); config.save(); });
         
-        float[] hsb = Color.RGBtoHSB(config.getRed(), config.getGreen(), config.getBlue(), null);
-        
-        addColorPicker("Vuruş Rengi", hsb[0], value -> {
+        addColorPicker("Vuruş Rengi", ColorSlider.valueForColor(config.color), value -> {
             int rgb = value.intValue();
             int alpha = config.getAlpha() == 0 ? 0xFF : config.getAlpha();
             config.color = (alpha << 24) | (rgb & 0xFFFFFF);

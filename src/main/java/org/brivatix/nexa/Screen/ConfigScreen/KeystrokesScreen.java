@@ -6,6 +6,7 @@ import net.minecraft.class_437;
 import org.brivatix.nexa.HudManager.PresetManager;
 import org.brivatix.nexa.HudManager.Huds.KeystrokesHud;
 import org.brivatix.nexa.Screen.ModOptionsScreen;
+import org.brivatix.nexa.Screen.Widget.ColorSlider;
 
 @Environment(EnvType.CLIENT)
 public class KeystrokesScreen extends ModOptionsScreen {
@@ -22,6 +23,6 @@ public class KeystrokesScreen extends ModOptionsScreen {
         addToggle("Tuş Basış Animasyonu", k.getConfig().getBool("pressAnim", true), v -> k.getConfig().setBool("pressAnim", v));
         addToggle("Koşma / Eğilme (Sprint/Sneak) Tuşları", k.getConfig().getBool("showSprint", false), v -> k.getConfig().setBool("showSprint", v));
         addToggle("Gökkuşağı (Chroma) Efekti", k.rainbowMode, v -> k.rainbowMode = v);
-        addColorPicker("Tuş & Yazı Rengi", 0.0, v -> k.textColor = v.intValue());
+        addColorPicker("Tuş & Yazı Rengi", ColorSlider.valueForColor(k.textColor), v -> k.textColor = v.intValue());
     }
 }

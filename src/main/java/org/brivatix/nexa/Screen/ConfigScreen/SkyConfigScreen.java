@@ -1,7 +1,5 @@
 package org.brivatix.nexa.Screen.ConfigScreen;
 
-import java.awt.Color;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
@@ -10,6 +8,7 @@ import net.minecraft.class_437;
 
 import org.brivatix.nexa.Config.SkyConfig;
 import org.brivatix.nexa.Screen.ModOptionsScreen;
+import org.brivatix.nexa.Screen.Widget.ColorSlider;
 import org.brivatix.nexa.Screen.Widget.StyledButton;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 
@@ -43,15 +42,12 @@ public class SkyConfigScreen extends ModOptionsScreen {
             cfg.save();
         });
 
-        // The color pickers work on hue, so start from the stored color's hue
-        float primaryHue = Color.RGBtoHSB((cfg.primaryColor >> 16) & 0xFF, (cfg.primaryColor >> 8) & 0xFF, cfg.primaryColor & 0xFF, null)[0];
-        addColorPicker("Ana Dalga Rengi", primaryHue, value -> {
+        addColorPicker("Ana Dalga Rengi", ColorSlider.valueForColor(cfg.primaryColor), value -> {
             cfg.primaryColor = value.intValue() & 0x00FFFFFF;
             cfg.save();
         });
 
-        float secondaryHue = Color.RGBtoHSB((cfg.secondaryColor >> 16) & 0xFF, (cfg.secondaryColor >> 8) & 0xFF, cfg.secondaryColor & 0xFF, null)[0];
-        addColorPicker("İkincil Dalga Rengi", secondaryHue, value -> {
+        addColorPicker("İkincil Dalga Rengi", ColorSlider.valueForColor(cfg.secondaryColor), value -> {
             cfg.secondaryColor = value.intValue() & 0x00FFFFFF;
             cfg.save();
         });
