@@ -219,6 +219,7 @@ public class SettingsScreen extends class_437 {
             ClientConfig.showLogo = value;
             ClientConfig.save();
         });
+        addButton("Logo Stili", UiIcons.Icon.SETTINGS, () -> field_22787.method_1507(new org.brivatix.nexa.Screen.ConfigScreen.LogoStyleScreen(this)));
 
         beginSection("İstemci Ayarları");
         addToggle("Shulker Önizleme", ClientConfig.enableShulkerTooltip, value -> {

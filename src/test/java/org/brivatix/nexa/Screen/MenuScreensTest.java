@@ -95,6 +95,9 @@ class MenuScreensTest {
         assertEquals(!logo, json("config/nexa.json").get("showLogo").getAsBoolean());
         toggle(client.field_1755, "NEXA Logo Rozeti");
         assertEquals(logo, ClientConfig.showLogo);
+        press(client.field_1755, "Logo Stili");
+        toggle(client.field_1755, "Neon Kırmızı Tema");
+        assertEquals("red", json("config/nexa.json").get("logoTheme").getAsString());
 
         boolean jacket = client.field_1690.method_32594(class_1664.field_7564);
         toggle(open(new SettingsScreen(null, 4)), "Ceket");

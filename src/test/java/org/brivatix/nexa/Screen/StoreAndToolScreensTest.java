@@ -41,6 +41,8 @@ class StoreAndToolScreensTest {
     static void stop() throws Exception {
         api.stop();
         Files.delete(game.resolve("nexa/auth-session.json"));
+        // the palette's "Kaydet ve Dön" saved the active preset; later classes expect no saved default
+        Files.deleteIfExists(game.resolve("nexa/presets/default.json"));
     }
 
     @Test

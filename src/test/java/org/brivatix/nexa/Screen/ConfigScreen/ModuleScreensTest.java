@@ -224,7 +224,7 @@ class ModuleScreensTest {
     }
 
     @Test
-    void scrollKeysSwitchSavesAndEscapeCancelsListening() throws Exception {
+    void scrollKeysSwitchBindAndEscapeCancelsListening() throws Exception {
         KeyBindConfig bindings = KeyBindConfig.getInstance();
         boolean enabled = bindings.enabled;
         bindings.removeKey("scroll_up");
@@ -236,7 +236,11 @@ class ModuleScreensTest {
         assertTrue(screen.method_25404(256, 0, 0));
         assertSame(screen, client.field_1755);
         assertEquals(-1, bindings.getKey("scroll_up"));
-        button(screen, "Yukarı Kaydır: Atanmadı");
+        press(screen, "Yukarı Kaydır: Atanmadı");
+        assertTrue(screen.method_25404(265, 0, 0));
+        assertEquals(265, KeyBindConfig.getInstance().getKey("scroll_up"));
+        assertEquals(265, json("nexa/scroll_keys.json").getAsJsonObject("keys").get("scroll_up").getAsInt());
+        button(screen, "Yukarı Kaydır: TUŞ 265");
         bindings.setEnabled(enabled);
     }
 
