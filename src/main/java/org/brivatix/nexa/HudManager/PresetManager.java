@@ -55,7 +55,7 @@ import org.brivatix.nexa.Screen.Widget.FeatureEntry;
 /**
  * The HUD registry and the presets: {@code <gameDir>/nexa/presets/<name>.json} holds one key per HUD id (its
  * {@link HudConfig}) and {@code "__nexa_modules"} (the module settings of {@link ModuleConfigs#capture()}).
- * The "default" preset always loads the registered defaults of the HUD elements.
+ * The "default" preset loads from its file like any other; the registered defaults only while it has none.
  */
 @Environment(EnvType.CLIENT)
 public final class PresetManager {
@@ -196,7 +196,7 @@ public final class PresetManager {
             return false;
         }
         Object modules = root == null ? null : root.get(ModuleConfigs.KEY);
-        applyHuds(name.equals("default") ? null : root);
+        applyHuds(root);
         if (modules instanceof JsonObject object) ModuleConfigs.apply(toMap(object));
         profileError = "";
         setActivePreset(name);

@@ -23,6 +23,7 @@ import net.minecraft.class_898;
 
 import org.brivatix.nexa.Config.FullbrightConfig;
 import org.brivatix.nexa.Config.HitboxConfig;
+import org.brivatix.nexa.Config.ImportJsonUtils;
 import org.brivatix.nexa.HudManager.HudBounds;
 import org.brivatix.nexa.HudManager.HudContext;
 import org.brivatix.nexa.HudManager.HudElement;
@@ -65,6 +66,16 @@ public final class RenderController {
                 element.render(context, tickDelta);
                 HudBounds.include(element.x, element.y, element.x + Math.round(element.getWidth() * element.scale),
                         element.y + Math.round(element.getHeight() * element.scale));
+                // an imported anchored element the player has not moved since: placed again with its drawn size
+                PresetManager.HudConfig config = element.getConfig();
+                if (config.extra.get("anchorX") instanceof Number ax && config.extra.get("anchorY") instanceof Number ay
+                        && element.x == config.getInt("anchorLastX", -1) && element.y == config.getInt("anchorLastY", -1)) {
+                    int[] place = ImportJsonUtils.position(config.getString("anchor", "top_left"), ax.doubleValue(), ay.doubleValue(),
+                            client.method_22683().method_4486(), client.method_22683().method_4502(),
+                            Math.max(1, (int) (element.getWidth() * element.scale)), Math.max(1, (int) (element.getHeight() * element.scale)));
+                    config.setInt("anchorLastX", element.x = place[0]);
+                    config.setInt("anchorLastY", element.y = place[1]);
+                }
             } catch (RuntimeException e) {
                 if (failed.add(element.id)) System.err.println("[Nexa] HUD öğesi çizilemedi: " + element.id + " (" + e + ")");
             } finally {

@@ -3,17 +3,23 @@ package org.brivatix.nexa.Config;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import net.minecraft.class_310;
+import net.minecraft.class_332;
+import net.minecraft.class_746;
 import org.brivatix.nexa.HudManager.Huds.CoordsHud;
 import org.brivatix.nexa.HudManager.Huds.FpsHud;
+import org.brivatix.nexa.HudManager.Huds.StopwatchHud;
+import org.brivatix.nexa.HudManager.Huds.ToggleSprintHud;
 import org.brivatix.nexa.HudManager.PresetManager;
 import org.brivatix.nexa.TestClient;
 import org.brivatix.nexa.api.ModuleInitializer;
+import org.brivatix.nexa.api.RenderController;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -94,6 +100,43 @@ class FeatherImportTest {
         assertTrue(fps.enabled && fps.scale == 1.5f && !coords.enabled);
         assertTrue(HitboxConfig.getInstance().enabled);
         assertEquals(4.0f, ClientConfig.zoomIntensity, 1e-4);
+    }
+
+    @Test
+    void anAnchoredHudIsPlacedAgainWithItsDrawnSizeUntilThePlayerMovesIt() {
+        class_310 client = TestClient.get();
+        PresetManager m = PresetManager.INSTANCE;
+        m.init();
+        CoordsHud coords = new CoordsHud();
+        m.register(coords);
+        m.finishRegistration();
+        client.field_1724 = new class_746();
+        try {
+            FeatherImporter.importJson("{\"coordinates\": {\"enabled\": true, \"hudAnchor\": \"bottom_left\", \"hudRelativeX\": 2, \"hudRelativeY\": -2}}", "feather-test");
+            RenderController.frame(new class_332(client), 0);
+            assertEquals(38, coords.getHeight(), "four lines drawn");
+            assertEquals(List.of(2, client.method_22683().method_4502() - 38 - 2), List.of(coords.x, coords.y), "its drawn height inside the screen");
+            assertEquals(coords.y, coords.getConfig().getInt("anchorLastY", 0));
+            coords.y = 100;
+            RenderController.frame(new class_332(client), 0);
+            assertEquals(100, coords.y, "a place the player chose stays");
+        } finally {
+            client.field_1724 = null;
+        }
+    }
+
+    @Test
+    void aFeatherHudWithoutAPlaceGetsItsRegisteredPlaceFromTheHudDefaults() {
+        TestClient.get();
+        PresetManager m = PresetManager.INSTANCE;
+        m.init();
+        StopwatchHud stopwatch = new StopwatchHud();
+        ToggleSprintHud sprint = new ToggleSprintHud();
+        m.register(stopwatch);
+        m.register(sprint);
+        m.finishRegistration();
+        FeatherImporter.importJson("{\"stopwatch1\": {\"enabled\": true}, \"toggleSprint\": {\"enabled\": true}}", "feather-test");
+        assertEquals(List.of(10, 364, 10, 54), List.of(stopwatch.x, stopwatch.y, sprint.x, sprint.y), "not piled up at 0,0");
     }
 
     @Test

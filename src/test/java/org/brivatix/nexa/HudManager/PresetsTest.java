@@ -56,7 +56,7 @@ class PresetsTest {
     }
 
     @Test
-    void presetsKeepPlacesScalesSwitchesAndModuleSettingsAndDefaultGivesTheRegisteredOnesBack() throws Exception {
+    void presetsKeepPlacesScalesSwitchesAndModuleSettingsAndDefaultKeepsItsOwn() throws Exception {
         start();
         assertTrue(presets.loadPreset("default"));
         FullbrightConfig fullbright = FullbrightConfig.getInstance();
@@ -91,9 +91,15 @@ class PresetsTest {
 
         fps.x = 77;
         assertTrue(presets.loadPreset("default"));
-        assertEquals(List.of(4, 4, 1.0f), List.of(fps.x, fps.y, fps.scale), "the registered place");
+        assertEquals(List.of(4, 4, 1.0f), List.of(fps.x, fps.y, fps.scale), "no default.json yet: the registered place");
         assertTrue(fps.enabled);
         assertFalse(coords.enabled);
+        fps.x = 60;
+        presets.savePreset(presets.getActivePreset()); // as selecting another card does first
+        assertTrue(presets.loadPreset("build"));
+        assertTrue(presets.loadPreset("default"));
+        assertEquals(60, fps.x, "the place moved on default comes back");
+        Files.delete(dir.resolve("default.json")); // the other tests start without one
 
         PresetManager.HudConfig before = fps.getConfig();
         assertFalse(presets.loadPreset("yok"));
