@@ -7,7 +7,8 @@ public class class_1799 {
     private int count;
     public boolean glint;
     public class_1814 rarity = class_1814.field_8906;
-    public int maxCount = 64;
+    /** Items that wear down (tools, weapons, armour) do not stack, as in the game. */
+    public int maxCount;
 
     public boolean method_7942() {
         return glint;
@@ -24,6 +25,7 @@ public class class_1799 {
     public class_1799(class_1792 item, int count) {
         this.item = item;
         this.count = count;
+        this.maxCount = item.maxDamage > 0 ? 1 : 64;
     }
 
     public boolean method_7960() {

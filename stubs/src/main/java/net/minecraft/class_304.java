@@ -34,6 +34,14 @@ public class class_304 implements Comparable<class_304> {
     public static void method_1426() {
     }
 
+    /** Releases every binding and forgets its pending presses (the game does so when a screen opens). */
+    public static void method_1437() {
+        for (class_304 binding : ALL) {
+            binding.pressed = false;
+            binding.timesPressed = 0;
+        }
+    }
+
     public boolean method_1434() {
         return pressed;
     }

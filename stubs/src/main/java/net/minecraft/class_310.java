@@ -147,11 +147,16 @@ public class class_310 {
         integratedServer = null;
     }
 
-    /** Opens a screen at the window's scaled size (null closes the open one). */
+    /** Opens a screen at the window's scaled size, releasing the pressed keys; null closes the open one (and opens the
+     *  title screen when no world is played). */
     public void method_1507(class_437 screen) {
         if (field_1755 != null) field_1755.method_25432();
+        if (screen == null && field_1687 == null) screen = new class_442();
         field_1755 = screen;
-        if (screen != null) screen.method_25423(this, window.method_4486(), window.method_4502());
+        if (screen != null) {
+            class_304.method_1437();
+            screen.method_25423(this, window.method_4486(), window.method_4502());
+        }
     }
 
     public class_636 field_1761;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GameOptions: the options the mod reads and sets, written to options.txt.
+// Stand-in for Minecraft's GameOptions: the options the mod reads and sets, written to options.txt and read back.
 package net.minecraft;
 
 import java.io.File;
@@ -38,6 +38,44 @@ public class class_315 {
     public class_315(class_310 client, File gameDir) {
         this.optionsFile = new File(gameDir, "options.txt");
         this.field_1839 = class_304.all();
+        method_1636();
+    }
+
+    /** Reads options.txt back: the options, the key bindings (key_<binding>) and the skin layers (modelPart_<part>). */
+    @SuppressWarnings("unchecked")
+    public void method_1636() {
+        if (!optionsFile.exists()) return;
+        Map<String, String> lines = new LinkedHashMap<>();
+        try {
+            for (String line : Files.readAllLines(optionsFile.toPath())) {
+                int colon = line.indexOf(':');
+                if (colon > 0) lines.put(line.substring(0, colon), line.substring(colon + 1));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("options.txt could not be read", e);
+        }
+        options.forEach((key, option) -> {
+            String value = lines.get(key);
+            if (value != null) ((class_7172<Object>) option).method_41748(parse(option.method_41753(), value));
+        });
+        for (class_304 binding : field_1839) {
+            String key = lines.get("key_" + binding.method_1431());
+            if (key != null) binding.method_1422(class_3675.method_15981(key));
+        }
+        for (class_1664 part : class_1664.values()) {
+            String shown = lines.get("modelPart_" + part.method_7429());
+            if (shown != null) method_1631(part, Boolean.parseBoolean(shown));
+        }
+        class_304.method_1426();
+    }
+
+    private static Object parse(Object current, String value) {
+        if (current instanceof Boolean) return Boolean.parseBoolean(value);
+        if (current instanceof Double) return Double.parseDouble(value);
+        for (Object constant : ((Enum<?>) current).getDeclaringClass().getEnumConstants()) {
+            if (constant.toString().equals(value)) return constant;
+        }
+        throw new IllegalArgumentException("Unknown value " + value);
     }
 
     private <T> class_7172<T> add(String key, T value) {
@@ -113,10 +151,12 @@ public class class_315 {
         return enabledPlayerModelParts.contains(part);
     }
 
-    /** Writes options.txt as key:value lines. */
+    /** Writes options.txt as key:value lines, then key_<binding>:<key> and modelPart_<part>:<shown> as the game does. */
     public void method_1640() {
         StringBuilder out = new StringBuilder();
         options.forEach((key, option) -> out.append(key).append(':').append(option.method_41753()).append('\n'));
+        for (class_304 binding : field_1839) out.append("key_").append(binding.method_1431()).append(':').append(binding.method_1428()).append('\n');
+        for (class_1664 part : class_1664.values()) out.append("modelPart_").append(part.method_7429()).append(':').append(method_32594(part)).append('\n');
         try {
             Files.createDirectories(optionsFile.toPath().getParent());
             Files.writeString(optionsFile.toPath(), out);

@@ -1,5 +1,8 @@
-// Stand-in for Minecraft's DrawContext: keeps the text it was asked to draw; draws nothing.
+// Stand-in for Minecraft's DrawContext: keeps the text it was asked to draw, where its matrix stack puts it on the
+// screen; draws nothing.
 package net.minecraft;
+
+import org.joml.Vector3f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +40,8 @@ public class class_332 {
     }
 
     public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
-        texts.add(new DrawnText(text, x, y, color));
+        Vector3f at = matrices.method_23760().method_23761().transformPosition(x, y, 0, new Vector3f());
+        texts.add(new DrawnText(text, Math.round(at.x), Math.round(at.y), color));
         return x + renderer.method_1727(text);
     }
 

@@ -7,6 +7,7 @@ import net.minecraft.class_412;
 import net.minecraft.class_437;
 import net.minecraft.class_500;
 import net.minecraft.class_526;
+import net.minecraft.class_638;
 import org.brivatix.nexa.Config.ClientConfig;
 import org.brivatix.nexa.Config.CompatibilityConfig;
 import org.brivatix.nexa.Config.DailyReward;
@@ -70,8 +71,10 @@ class MenuScreensTest {
         opens(PauseScreen::new, Map.of("NEXA Ayarları", SettingsScreen.class, "MARKET", CosmeticsScreen.class, "Mod Menüsü", ModMenuScreen.class,
                 "Kurulu Fabric Modları", ModListScreen.class, "Kozmetikler", HudEditorScreen.class, "Sunucu Listesi", class_500.class,
                 "Tester", AccountScreen.class, "Minecraft Ayarları", MinecraftSettingsScreen.class));
+        client.field_1687 = new class_638();
         press(open(new PauseScreen()), "Oyuna Dön");
         assertNull(client.field_1755);
+        client.field_1687 = null;
         opens(() -> new MinecraftSettingsScreen(null), Map.of("Katkıda Bulunanlar", ContributorsScreen.class, "Kurulu Fabric Modları", ModListScreen.class));
         press(open(new ContributorsScreen(null)), "Hata Bildir / Öneri Gönder");
         assertInstanceOf(FeedbackScreen.class, client.field_1755);

@@ -8,6 +8,7 @@ import net.minecraft.class_315;
 import net.minecraft.class_342;
 import net.minecraft.class_4066;
 import net.minecraft.class_437;
+import net.minecraft.class_442;
 import org.brivatix.nexa.Config.AutoTextConfig;
 import org.brivatix.nexa.Config.CompatibilityConfig;
 import org.brivatix.nexa.Config.CrosshairConfig;
@@ -74,7 +75,7 @@ class ModuleScreensTest {
             class_437 screen = open(entry.settingsProvider().apply(null));
             assertFalse(screen.method_25396().isEmpty(), entry.id());
             press(screen, screen instanceof ModOptionsScreen ? "Kaydet ve Dön" : "Geri");
-            assertNull(client.field_1755, entry.id());
+            assertInstanceOf(class_442.class, client.field_1755, entry.id() + ": back to the title screen (no parent, no world)");
         }
         // the crosshair screen keeps its edits in memory until "Kaydet ve Dön"
         boolean dot = CrosshairConfig.getInstance().showDot;
