@@ -41,7 +41,11 @@ public class class_315 {
     }
 
     private <T> class_7172<T> add(String key, T value) {
-        class_7172<T> option = new class_7172<>(key, value);
+        return add(key, value, any -> true);
+    }
+
+    private <T> class_7172<T> add(String key, T value, java.util.function.Predicate<T> valid) {
+        class_7172<T> option = new class_7172<>(key, value, valid);
         options.put(key, option);
         return option;
     }
@@ -140,7 +144,7 @@ public class class_315 {
         return toggleSneak;
     }
 
-    private final class_7172<Double> gamma = add("gamma", 0.5);
+    private final class_7172<Double> gamma = add("gamma", 0.5, value -> value >= 0.0 && value <= 1.0);
 
     public class_7172<Double> method_42473() {
         return gamma;

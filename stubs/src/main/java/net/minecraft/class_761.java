@@ -7,4 +7,8 @@ public class class_761 {
     public void method_3279() {
         reloads++;
     }
+
+    public static void method_22980(class_4587 matrices, class_4588 vertices, double minX, double minY, double minZ,
+                                    double maxX, double maxY, double maxZ, float red, float green, float blue, float alpha) {
+    }
 }

@@ -138,7 +138,8 @@ public abstract class ModOptionsScreen extends class_437 {
     }
 
     protected void addSlider(String label, String format, double min, double max, double initial, Consumer<Double> change) {
-        sliders.add(new SliderOption(label, format, min, max, initial, change));
+        // Tam sayılı kaydırıcı, etiketinde gösterilen sayıyı kaydeder
+        sliders.add(new SliderOption(label, format, min, max, initial, format.contains("%d") ? value -> change.accept((double) Math.round(value)) : change));
     }
 
     protected void addColorPicker(String label, double initial, Consumer<Double> change) {

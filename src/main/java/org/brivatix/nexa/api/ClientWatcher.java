@@ -10,9 +10,10 @@ import net.minecraft.class_746;
 
 import org.brivatix.nexa.Config.ClientConfig;
 import org.brivatix.nexa.Config.CompatibilityConfig;
+import org.brivatix.nexa.Config.MotionBlurConfig;
 import org.brivatix.nexa.hooks.keys.KeyBindings;
 
-/** Per-tick game tweaks: auto perspective, auto-hide HUD, the two snaplook keys and drop protection. */
+/** Per-tick game tweaks: auto perspective, auto-hide HUD, the two snaplook keys, drop protection and motion blur after a join. */
 @Environment(EnvType.CLIENT)
 public final class ClientWatcher {
     private static class_5498 autoSaved;
@@ -23,6 +24,7 @@ public final class ClientWatcher {
     private static boolean hudHiddenByUs;
     private static double lastX, lastY, lastZ;
     private static float lastYaw, lastPitch;
+    private static class_746 joinedPlayer;
 
     private ClientWatcher() {
     }
@@ -34,6 +36,11 @@ public final class ClientWatcher {
         autoHideHud(client, options);
         snaplook(client, options);
         ItemDropGuard.suppressProtectedDrop(client);
+        if (client.field_1724 != joinedPlayer) {
+            joinedPlayer = client.field_1724;
+            // A join or a respawn sets the camera entity anew, which drops the game's post effect
+            if (joinedPlayer != null && MotionBlurConfig.getInstance().enabled) MotionBlurConfig.getInstance().updateBlur();
+        }
     }
 
     /** Third person from behind while riding, swimming or gliding (as chosen); the old view comes back after. */

@@ -7,14 +7,18 @@ import net.minecraft.class_310;
 import net.minecraft.class_315;
 import net.minecraft.class_746;
 
+import org.brivatix.nexa.HudManager.PresetManager;
+
 /**
  * Toggle sprint: the latched state of the sprint key, kept in step with each press. When the game lets go of the
- * latched key (a screen, a respawn, a world change), it is pressed again before the player's next movement.
+ * latched key (a screen, a respawn, a world change), it is pressed again before the player's next movement; after a hit
+ * only while "Hasar Sonrası Koşma İsteğini Koru" is on.
  */
 @Environment(EnvType.CLIENT)
 public final class PlayerMovement {
     private static boolean sprintToggled;
     private static boolean restoring;
+    private static int hurtTime;
 
     private PlayerMovement() {
     }
@@ -33,7 +37,14 @@ public final class PlayerMovement {
             return;
         }
         class_304 sprint = options.field_1867;
-        if (!sprintToggled || sprint.method_1434() || !player.method_5805()) return;
+        boolean hit = player.field_6235 > hurtTime;
+        hurtTime = player.field_6235;
+        if (sprintToggled && hit && !PresetManager.INSTANCE.getConfig("toggle_sprint").getBool("resumeAfterDamage", true)) {
+            // Hurt, and the request is not kept: the latch is dropped and the latched key let go (the game's sticky
+            // sprint key lets go on a press, below)
+            sprintToggled = false;
+            if (!sprint.method_1434()) return;
+        } else if (!sprintToggled || sprint.method_1434() || !player.method_5805()) return;
         restoring = true;
         try {
             sprint.method_23481(true);

@@ -27,6 +27,7 @@ import org.brivatix.nexa.HudManager.HudBounds;
 import org.brivatix.nexa.HudManager.HudContext;
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.HudManager.PresetManager;
+import org.brivatix.nexa.Mixin.accessor.OptionInstanceAccessor;
 import org.brivatix.nexa.Screen.HudEditorScreen2;
 
 /** Draws the HUD elements each frame and applies fullbright and hitboxes each tick. */
@@ -81,7 +82,8 @@ public final class RenderController {
         FullbrightConfig fullbright = FullbrightConfig.getInstance();
         if (fullbright.enabled) {
             if (savedGamma == null) savedGamma = options.method_42473().method_41753();
-            options.method_42473().method_41748(fullbright.brightnessLevel / 100.0);
+            // Through the accessor: the option's own setter puts its default back for anything above 1.0
+            ((OptionInstanceAccessor) (Object) options.method_42473()).nexa$setValue(fullbright.brightnessLevel / 100.0);
         } else {
             restoreGamma(options);
         }

@@ -8,6 +8,7 @@ import net.minecraft.class_1304;
 import net.minecraft.class_1309;
 import net.minecraft.class_1541;
 import net.minecraft.class_1542;
+import net.minecraft.class_1588;
 import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1799;
@@ -22,6 +23,8 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
+import net.minecraft.class_4587;
+import net.minecraft.class_4588;
 import net.minecraft.class_5321;
 import net.minecraft.class_634;
 import net.minecraft.class_638;
@@ -32,6 +35,7 @@ import org.brivatix.nexa.Config.FullbrightConfig;
 import org.brivatix.nexa.Config.HitboxConfig;
 import org.brivatix.nexa.Config.InventoryToolsConfig;
 import org.brivatix.nexa.HudManager.Huds.*;
+import org.brivatix.nexa.Mixin.NexaHitboxMixin;
 import org.brivatix.nexa.Screen.HudEditorScreen2;
 import org.brivatix.nexa.TestClient;
 import org.brivatix.nexa.api.NewItemTracker;
@@ -40,7 +44,10 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+import org.spongepowered.asm.mixin.injection.invoke.arg.Args;
 
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -191,6 +198,31 @@ class HudElementsTest {
         RenderController.stop();
         assertEquals(0.4, client.field_1690.method_42473().method_41753(), "leaving the game writes the player's gamma back");
         fullbright.enabled = false;
+    }
+
+    @Test
+    void hitboxMixinColoursThePlayerAndTheMonsterByCategory() throws Exception {
+        HitboxConfig hitboxes = HitboxConfig.getInstance();
+        hitboxes.enabled = true;
+        hitboxes.filterCategories = true;
+        hitboxes.playerColor = 0xFF00FF00;
+        hitboxes.monsterColor = 0xFFFF0000;
+        Method boxColor = NexaHitboxMixin.class.getDeclaredMethod("nexa$boxColor", Args.class, class_4587.class, class_4588.class, class_1297.class, float.class);
+        Method skip = NexaHitboxMixin.class.getDeclaredMethod("nexa$skipRefused", class_4587.class, class_4588.class, class_1297.class, float.class, CallbackInfo.class);
+        boxColor.setAccessible(true);
+        skip.setAccessible(true);
+        for (class_1297 entity : List.of(new class_1657(), new class_1588())) {
+            // the game's call: drawBox(matrices, vertices, box, 1, 1, 1, 1)
+            Args args = new Args(new class_4587(), null, null, 1.0F, 1.0F, 1.0F, 1.0F);
+            boxColor.invoke(null, args, args.get(0), null, entity, 0.0F);
+            assertEquals(entity instanceof class_1657 ? List.of(0.0F, 1.0F, 0.0F, 1.0F) : List.of(1.0F, 0.0F, 0.0F, 1.0F),
+                    List.of(args.get(3), args.get(4), args.get(5), args.get(6)));
+            CallbackInfo ci = new CallbackInfo();
+            skip.invoke(null, new class_4587(), null, entity, 0.0F, ci);
+            assertEquals(entity instanceof class_1588, ci.isCancelled(), "monster boxes are off by default");
+        }
+        hitboxes.enabled = false;
+        hitboxes.filterCategories = false;
     }
 
     @Test
@@ -345,6 +377,13 @@ class HudElementsTest {
             drawn(hud);
         }
         assertEquals((before + 2) + " | " + CpsHud.rightTracker.getCount() + " CPS", drawn(hud));
+
+        KeystrokesHud keys = new KeystrokesHud();
+        for (boolean down : new boolean[]{true, false}) {
+            client.field_1690.field_1886.method_23481(down);
+            drawn(keys);
+        }
+        assertTrue(drawn(keys).contains("LMB\n" + (before + 3) + " CPS"), "keystrokes counts with the CPS element off");
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.brivatix.nexa.Config.ClientConfig;
 import org.brivatix.nexa.Config.ClientToolsConfig;
 import org.brivatix.nexa.Config.CompatibilityConfig;
 import org.brivatix.nexa.Config.ConfigBootstrap;
+import org.brivatix.nexa.HudManager.PresetManager;
 import org.brivatix.nexa.Screen.Widget.ThemeConfig;
 import org.brivatix.nexa.TestClient;
 import org.brivatix.nexa.hooks.keys.KeyBindings;
@@ -287,6 +288,29 @@ class GameModulesTest {
             assertFalse(options.field_1867.method_1434(), "toggled off stays off");
         } finally {
             options.method_42450().method_41748(false);
+        }
+    }
+
+    @Test
+    void toggleSprintKeepsItsLatchAfterDamageOnlyWhenSet() {
+        var config = PresetManager.INSTANCE.getConfig("toggle_sprint");
+        PlayerMovement.beforeMovement(player); // toggle sprint off: no latch
+        options.method_42450().method_41748(true);
+        try {
+            PlayerMovement.togglePressed();
+            for (boolean resume : new boolean[]{true, false}) {
+                config.setBool("resumeAfterDamage", resume);
+                player.field_6235 = 10;
+                PlayerMovement.beforeMovement(player);
+                player.field_6235 = 0;
+                options.field_1867.method_23481(false);
+                PlayerMovement.beforeMovement(player);
+                assertEquals(resume, options.field_1867.method_1434(), resume ? "kept after the hit" : "dropped after the hit");
+            }
+        } finally {
+            options.method_42450().method_41748(false);
+            PlayerMovement.beforeMovement(player);
+            config.setBool("resumeAfterDamage", true);
         }
     }
 

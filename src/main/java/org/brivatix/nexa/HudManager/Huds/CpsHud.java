@@ -4,6 +4,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
+import net.minecraft.class_315;
 import net.minecraft.class_332;
 import org.brivatix.nexa.HudManager.HudElement;
 
@@ -36,6 +37,12 @@ public class CpsHud extends HudElement {
     public static final ClickTracker leftTracker = new ClickTracker();
     public static final ClickTracker rightTracker = new ClickTracker();
 
+    /** Counts the attack and use presses; keystrokes calls it too, so its counts stay current with this element off. */
+    public static void track(class_315 options, long now) {
+        leftTracker.update(options.field_1886.method_1434(), now);
+        rightTracker.update(options.field_1904.method_1434(), now);
+    }
+
     public CpsHud() {
         super(new class_2960("feather_legacy", "textures/gui/modcard/cps_icon.png"));
         this.id = "cps";
@@ -52,8 +59,7 @@ public class CpsHud extends HudElement {
         class_310 client = class_310.method_1551();
         if (client.field_1690 == null) return;
 
-        leftTracker.update(client.field_1690.field_1886.method_1434(), now);
-        rightTracker.update(client.field_1690.field_1904.method_1434(), now);
+        track(client.field_1690, now);
 
         int l = leftTracker.getCount();
         int r = rightTracker.getCount();

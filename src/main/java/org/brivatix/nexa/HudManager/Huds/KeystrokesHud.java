@@ -44,6 +44,7 @@ extends HudElement {
         if (mouse) {
             int mouseW = keySize * 3 + spacing;
             int halfW = mouseW / 2;
+            CpsHud.track(mc.field_1690, System.currentTimeMillis());
             int currentLeftCps = CpsHud.leftTracker.getCount();
             int currentRightCps = CpsHud.rightTracker.getCount();
             String leftLabel = cps ? currentLeftCps + " CPS" : null;

@@ -40,14 +40,12 @@ public final class CrosshairScreen extends ModOptionsScreen {
             field_22787.method_1507(new CrosshairPreviewScreen(this));
         });
 
-        String[] styleKeys = {"cross", "circle", "box", "default", "arrow", "dot", "gap_cross", "dot_cross", "x_cross", "t_cross"};
+        String[] styleKeys = {"cross", "circle", "box", "vanilla", "arrow", "dot", "gap_cross", "dot_cross", "x_cross", "t_cross"};
         String[] styleLabels = {"Artı", "Daire", "Kare", "Minecraft", "Ok", "Nokta", "Boşluklu Artı", "Noktalı Artı", "Çarpı", "T Biçimi"};
         for (int index = 0; index < styleKeys.length; index++) {
             String key = styleKeys[index];
             addAction((config.customMode || !key.equals(config.style) ? "" : "✓ ") + styleLabels[index], () -> {
-                config.style = key;
-                config.customMode = false;
-                config.save();
+                config.applyPreset(key);
                 method_25423(field_22787, field_22789, field_22790);
             });
         }

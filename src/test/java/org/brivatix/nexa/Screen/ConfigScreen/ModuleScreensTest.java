@@ -3,12 +3,17 @@ package org.brivatix.nexa.Screen.ConfigScreen;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1921;
+import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
+import net.minecraft.class_332;
+import net.minecraft.class_339;
 import net.minecraft.class_342;
 import net.minecraft.class_4066;
 import net.minecraft.class_437;
 import org.brivatix.nexa.Config.AutoTextConfig;
+import org.brivatix.nexa.Config.ClientConfig;
 import org.brivatix.nexa.Config.CompatibilityConfig;
 import org.brivatix.nexa.Config.CrosshairConfig;
 import org.brivatix.nexa.Config.FogConfig;
@@ -25,6 +30,7 @@ import org.brivatix.nexa.Screen.Widget.FeatureEntry;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 import org.brivatix.nexa.TestClient;
 import org.brivatix.nexa.api.ModuleInitializer;
+import org.brivatix.nexa.render.CrosshairRenderer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -153,6 +159,47 @@ class ModuleScreensTest {
         assertTrue(saved.customMode);
         assertEquals(colour, saved.getPixel(2, 27));
         assertEquals(0, saved.getPixel(15, 15));
+    }
+
+    @Test
+    void crosshairStyleButtonsSaveAndDrawTheirStyle() throws Exception {
+        CrosshairConfig config = CrosshairConfig.getInstance();
+        config.enabled = true;
+        config.gap = 0;
+        class_437 screen = card("crosshair");
+        press(screen, "Minecraft");
+        assertEquals("vanilla", json("nexa/crosshair.json").get("style").getAsString());
+        assertEquals(List.of("minecraft:textures/gui/icons.png"), crosshair(config), "the game's own crosshair");
+        press(screen, "Boşluklu Artı");
+        assertEquals("gap_cross", json("nexa/crosshair.json").get("style").getAsString());
+        assertTrue(crosshair(config).contains("4,-1,9,1"), "the right arm starts 4 px out");
+    }
+
+    /** The textures and rectangles (x1,y1,x2,y2) the crosshair draws. */
+    private List<String> crosshair(CrosshairConfig config) {
+        List<String> drawn = new ArrayList<>();
+        CrosshairRenderer.render(new class_332(client) {
+            @Override
+            public void method_51739(class_1921 layer, int x1, int y1, int x2, int y2, int color) {
+                drawn.add(x1 + "," + y1 + "," + x2 + "," + y2);
+            }
+
+            @Override
+            public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+                drawn.add(texture.toString());
+            }
+        }, 0, 0, config, 0);
+        return drawn;
+    }
+
+    @Test
+    void wholeNumberSliderSavesTheNumberItShows() {
+        class_437 screen = card("reconnect");
+        class_339 slider = widgets(screen).stream().filter(w -> w.method_25369().getString().startsWith("Bekleme:")).findFirst().orElseThrow();
+        // 15.6 on the 1..30 slider
+        assertTrue(screen.method_25402(slider.method_46426() + slider.method_25368() * 14.6 / 29, slider.method_46427() + 2, 0));
+        assertEquals("Bekleme: 16 sn", slider.method_25369().getString());
+        assertEquals(16, ClientConfig.reconnectDelaySeconds);
     }
 
     @Test
