@@ -26,6 +26,14 @@
 //   GET    /profiles/load/{code}   auth      -> {"shareCode","profileName","settings","sharedBy"}
 //   POST   /presence/heartbeat     auth      {"name","server"} -> {"success":true}   (for api.TabBadges)
 //   GET    /presence?server=S                -> {"server","players":[names heard from on S in the last 60 s]}
+//
+// Mojang's profile service (CosmeticTextures' skin by player name), under /mojang, from the skins folder given at the
+// start (<Name>.png; the id is the name's offline-player UUID without dashes; unknown name or id -> 404). The client
+// reaches it with -Dnexa.qa=true -Dnexa.qa.mojang=http://127.0.0.1:PORT/mojang
+//   GET    /mojang/users/profiles/minecraft/{name}  -> {"id","name"}
+//   GET    /mojang/session/minecraft/profile/{id}   -> {"id","name","properties":[{"name":"textures","value":base64 of
+//                                                     {"profileId","profileName","textures":{"SKIN":{"url"}}}}]}
+//   GET    /mojang/texture/{id}                     -> the PNG of the folder
 package standin;
 
 import com.google.gson.JsonArray;
@@ -55,6 +63,7 @@ import java.util.UUID;
 
 public final class ApiServer {
     private static final String PREFIX = "/api";
+    private static final String MOJANG = "/mojang";
     private static final int MAX_BODY = 2 * 1024 * 1024;
     private static final long PRESENCE_WINDOW_MS = 60_000;
     private static final int FEEDBACK_PER_MINUTE = 5;
@@ -101,6 +110,7 @@ public final class ApiServer {
 
     private final HttpServer server;
     private final JsonArray sponsors;
+    private final Path skinsFolder;
     private final Map<String, Item> catalog = new LinkedHashMap<>();
     private final Map<String, Integer> credits = new HashMap<>();
     private final Map<String, Map<String, Long>> owned = new HashMap<>();
@@ -113,19 +123,26 @@ public final class ApiServer {
     private final SecureRandom random = new SecureRandom();
     private long revisions;
 
-    private ApiServer(int port, Path sponsorFile) throws IOException {
+    private ApiServer(int port, Path sponsorFile, Path skinsFolder) throws IOException {
         sponsors = loadSponsors(sponsorFile);
+        this.skinsFolder = skinsFolder;
         for (String line : CATALOG.strip().split("\n")) {
             String[] f = line.split("\\|", -1);
             catalog.put(f[0], new Item(f[0], f[1], f[2], Integer.parseInt(f[3]), f[4], f[5]));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(PREFIX, this::handle);
+        server.createContext(MOJANG, this::mojang);
     }
 
     /** Starts the service on 127.0.0.1:port (0 = a free port); sponsorFile may be null (no sponsor servers). */
     public static ApiServer start(int port, Path sponsorFile) throws IOException {
-        ApiServer api = new ApiServer(port, sponsorFile);
+        return start(port, sponsorFile, null);
+    }
+
+    /** As above, with Mojang's profile service answering from the skins folder (null: every name unknown). */
+    public static ApiServer start(int port, Path sponsorFile, Path skinsFolder) throws IOException {
+        ApiServer api = new ApiServer(port, sponsorFile, skinsFolder);
         api.server.start();
         return api;
     }
@@ -136,6 +153,8 @@ public final class ApiServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + PREFIX; }
 
+    public String mojangUrl() { return "http://127.0.0.1:" + port() + MOJANG; }
+
     /** The only way credits appear: a test's own call. */
     public synchronized void grantCredits(String account, int amount) {
         if (account == null || account.isBlank() || amount < 0) throw new IllegalArgumentException("account and amount >= 0 required");
@@ -144,12 +163,13 @@ public final class ApiServer {
 
     public static void main(String[] args) throws IOException {
         if (args.length < 1) {
-            System.err.println("usage: ApiServer <port> [sponsor-servers.json]");
+            System.err.println("usage: ApiServer <port> [sponsor-servers.json] [skins folder]");
             System.exit(2);
         }
-        ApiServer api = start(Integer.parseInt(args[0]), args.length > 1 ? Path.of(args[1]) : null);
+        Path sponsors = args.length > 1 && !args[1].isEmpty() ? Path.of(args[1]) : null;
+        ApiServer api = start(Integer.parseInt(args[0]), sponsors, args.length > 2 ? Path.of(args[2]) : null);
         Runtime.getRuntime().addShutdownHook(new Thread(api::stop));
-        System.out.println("Nexa service stand-in on " + api.baseUrl());
+        System.out.println("Nexa service stand-in on " + api.baseUrl() + ", Mojang profiles on " + api.mojangUrl());
     }
 
     private static JsonArray loadSponsors(Path file) throws IOException {
@@ -171,9 +191,16 @@ public final class ApiServer {
         } catch (RuntimeException e) {
             reply = error(400, "bad request: " + e.getMessage());
         }
-        byte[] bytes = reply.body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply.status, bytes.length);
+        send(exchange, reply);
+    }
+
+    private static void send(HttpExchange exchange, Reply reply) throws IOException {
+        send(exchange, reply.status, "application/json; charset=utf-8", reply.body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }
@@ -447,6 +474,55 @@ public final class ApiServer {
         out.addProperty("server", server);
         out.add("players", players);
         return ok(out);
+    }
+
+    // ---- Mojang's profile service ----
+
+    private void mojang(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(MOJANG.length());
+        String route = path.substring(0, path.lastIndexOf('/') + 1), last = path.substring(route.length());
+        boolean byName = route.equals("/users/profiles/minecraft/");
+        String name = ex.getRequestMethod().equals("GET") ? skinName(last, byName) : null;
+        if (name == null || !byName && !route.equals("/session/minecraft/profile/") && !route.equals("/texture/")) {
+            send(ex, error(404, "Couldn't find any profile with " + (byName ? "name " : "id ") + last));
+            return;
+        }
+        if (route.equals("/texture/")) {
+            send(ex, 200, "image/png", Files.readAllBytes(skinsFolder.resolve(name + ".png")));
+            return;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("id", mojangId(name));
+        out.addProperty("name", name);
+        if (!byName) {
+            JsonObject skin = new JsonObject(), textures = new JsonObject(), value = new JsonObject(), property = new JsonObject();
+            skin.addProperty("url", mojangUrl() + "/texture/" + mojangId(name));
+            textures.add("SKIN", skin);
+            value.addProperty("profileId", mojangId(name));
+            value.addProperty("profileName", name);
+            value.add("textures", textures);
+            property.addProperty("name", "textures");
+            property.addProperty("value", Base64.getEncoder().encodeToString(value.toString().getBytes(StandardCharsets.UTF_8)));
+            JsonArray properties = new JsonArray();
+            properties.add(property);
+            out.add("properties", properties);
+        }
+        send(ex, ok(out));
+    }
+
+    /** The name of the folder's <Name>.png for a name (any case) or an id; null if none. */
+    private String skinName(String key, boolean byName) throws IOException {
+        if (skinsFolder == null) return null;
+        try (var files = Files.list(skinsFolder)) {
+            return files.map(f -> f.getFileName().toString()).filter(f -> f.endsWith(".png"))
+                    .map(f -> f.substring(0, f.length() - 4))
+                    .filter(n -> byName ? n.equalsIgnoreCase(key) : mojangId(n).equals(key)).findFirst().orElse(null);
+        }
+    }
+
+    /** Mojang's ids are UUIDs without dashes; here the name's offline-player UUID, as the game derives it. */
+    private static String mojangId(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     // ---- helpers ----

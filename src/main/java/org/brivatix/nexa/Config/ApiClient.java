@@ -16,12 +16,16 @@ public final class ApiClient {
   private static final String BASE = "https://api.client-service.example/api";
   private ApiClient() {}
   public static String base() {
+    return qa("nexa.qa.api", BASE);
+  }
+  /** The loopback address of the system property (honoured only with "nexa.qa"), else the real address. */
+  public static String qa(String property, String real) {
     if (Boolean.getBoolean("nexa.qa")) {
-      var override = System.getProperty("nexa.qa.api");
+      var override = System.getProperty(property);
       if (override != null && (override.startsWith("http://127.0.0.1:") || override.startsWith("http://localhost:")))
         return override.replaceAll("/+$", "");
     }
-    return BASE;
+    return real;
   }
   @Environment(EnvType.CLIENT)
   public record AuthSession(String username, String token) {}

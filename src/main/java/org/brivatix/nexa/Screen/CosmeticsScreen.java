@@ -295,6 +295,7 @@ public class CosmeticsScreen extends class_437 {
                 balance = result.has("remainingCoins") ? result.get("remainingCoins").getAsString() + " kredi" : balance;
                 status = item.name + " envanterine eklendi!";
                 equipSelected();
+                if (field_22787.field_1755 == this) method_25423(field_22787, field_22789, field_22790); // the balance pill
             } else status = result.has("error") ? result.get("error").getAsString() : "Satın alma reddedildi.";
             refreshButtons();
             refreshVisibleProducts();

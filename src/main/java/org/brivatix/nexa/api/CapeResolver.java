@@ -72,6 +72,7 @@ public final class CapeResolver {
             int index = i;
             frames[i] = texture.method_45134(path -> path.replace(".png", "") + "_frame" + index + ".png");
             textures.method_4616(frames[i], new class_1043(frame));
+            CosmeticTextures.registerElytraTexture(frames[i], frame); // elytraFor looks the elytra up by the frame shown
         }
         FRAMES.put(texture, frames);
         return frames;

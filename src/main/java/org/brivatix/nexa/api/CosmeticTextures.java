@@ -433,9 +433,9 @@ public class CosmeticTextures {
 				String url = source; String model = null;
 				if (source.matches("[A-Za-z0-9_]{1,16}")) {
 					HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
-					var profile = client.send(HttpRequest.newBuilder(URI.create("https://api.mojang.com/users/profiles/minecraft/" + source)).timeout(Duration.ofSeconds(8)).GET().build(), HttpResponse.BodyHandlers.ofString());
+					var profile = client.send(HttpRequest.newBuilder(URI.create(ApiClient.qa("nexa.qa.mojang", "https://api.mojang.com") + "/users/profiles/minecraft/" + source)).timeout(Duration.ofSeconds(8)).GET().build(), HttpResponse.BodyHandlers.ofString());
 					if (profile.statusCode() != 200) throw new IllegalArgumentException("Bu kullanıcı için skin bulunamadı");
-					var session = client.send(HttpRequest.newBuilder(URI.create("https://sessionserver.mojang.com/session/minecraft/profile/" + JsonParser.parseString(profile.body()).getAsJsonObject().get("id").getAsString())).timeout(Duration.ofSeconds(8)).GET().build(), HttpResponse.BodyHandlers.ofString());
+					var session = client.send(HttpRequest.newBuilder(URI.create(ApiClient.qa("nexa.qa.mojang", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + JsonParser.parseString(profile.body()).getAsJsonObject().get("id").getAsString())).timeout(Duration.ofSeconds(8)).GET().build(), HttpResponse.BodyHandlers.ofString());
 					if (session.statusCode() != 200) throw new IllegalArgumentException("Skin servisine ulaşılamadı");
 					String encoded = null;
 					for (JsonElement property : JsonParser.parseString(session.body()).getAsJsonObject().getAsJsonArray("properties")) if (property.getAsJsonObject().get("name").getAsString().equals("textures")) encoded = property.getAsJsonObject().get("value").getAsString();
@@ -526,7 +526,7 @@ public class CosmeticTextures {
 		});
 	}
 
-	private static void registerElytraTexture(class_2960 cape, class_1011 rawImage) {
+	static void registerElytraTexture(class_2960 cape, class_1011 rawImage) {
 		class_2960 elytraId = cape.method_45134(p -> p.replace(".png", "_elytra.png"));
 		class_1043 elytra = new class_1043(
 			org.brivatix.nexa.cosmetic.SkinConverter.convert(rawImage));

@@ -2,6 +2,7 @@ package org.brivatix.nexa.Screen;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import net.minecraft.class_1043;
 import net.minecraft.class_310;
 import net.minecraft.class_342;
 import net.minecraft.class_408;
@@ -14,6 +15,7 @@ import org.brivatix.nexa.api.SkinHttpClient;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import standin.ApiServer;
 
 import java.awt.image.BufferedImage;
@@ -79,6 +81,18 @@ class StoreAndToolScreensTest {
     }
 
     @Test
+    void storeShowsTheBalanceLeftAfterABuy() throws Exception {
+        api.grantCredits("Tester", 250);
+        class_437 store = open(new CosmeticsScreen(null));
+        await(() -> widgets(store).stream().anyMatch(w -> w.method_25369().getString().equals("250 kredi")));
+        press(store, widgets(store).stream().map(w -> w.method_25369().getString()).filter(l -> l.startsWith("Şapkalar")).findFirst().orElseThrow());
+        clickText(store, "Gece Şapkası");
+        press(store, "250 Kredi");
+        await(() -> texts(store).contains("Gece Şapkası baş kozmetiği takıldı."));
+        button(store, "0 kredi");
+    }
+
+    @Test
     void feedbackIsWrittenUnderNexaFeedbackAndSent() throws Exception {
         class_437 screen = open(new FeedbackScreen(null));
         ((class_342) button(screen, "Örn. Kozmetik menüsünde pelerin görünmüyor")).method_1852("Pelerin görünmüyor");
@@ -128,6 +142,28 @@ class StoreAndToolScreensTest {
         assertEquals(png.toString(), json("config/nexa_skin.json").get("currentSkinSource").getAsString());
         assertEquals("FILE", SkinConfig.getInstance().sourceType);
         assertNotNull(CosmeticTextures.CUSTOM_SKIN_ASSET);
+    }
+
+    @Test
+    void skinByNameComesFromTheMojangStandInAndAnUnknownNameIsRefused(@TempDir Path skins) throws Exception {
+        BufferedImage png = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        png.setRGB(8, 8, 0xFF3366CC);
+        javax.imageio.ImageIO.write(png, "png", skins.resolve("Notch.png").toFile());
+        ApiServer mojang = ApiServer.start(0, null, skins);
+        System.setProperty("nexa.qa.mojang", mojang.mojangUrl());
+        try {
+            class_437 screen = open(new SkinScreen(null));
+            ((class_342) button(screen, "Kullanıcı adı veya PNG URL")).method_1852("notch");
+            press(screen, "Skini Uygula");
+            await(() -> texts(screen).contains("Skin kaydedildi. Diğer Nexa oyuncularıyla"));
+            class_1043 applied = (class_1043) client.method_1531().method_4619(CosmeticTextures.CUSTOM_SKIN_ASSET);
+            assertEquals(0xFFCC6633, applied.method_4525().method_4315(8, 8)); // ABGR
+            ((class_342) button(screen, "Kullanıcı adı veya PNG URL")).method_1852("Nobody");
+            press(screen, "Skini Uygula");
+            await(() -> String.join(" ", texts(screen)).contains("Skin yüklenemedi: Bu kullanıcı için skin bulunamadı"));
+        } finally {
+            mojang.stop();
+        }
     }
 
     @Test

@@ -44,6 +44,7 @@ import org.brivatix.nexa.TestClient;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.ApiServer;
 
@@ -188,6 +189,20 @@ class ServiceClientTest {
     }
 
     @Test
+    void animatedUrlCapeGetsTheElytraOfTheFrameShown(@TempDir Path dir) throws Exception {
+        java.awt.image.BufferedImage sheet = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) sheet.setRGB(x, y, y < 32 ? 0xFFFF0000 : 0xFF0000FF);
+        javax.imageio.ImageIO.write(sheet, "png", dir.resolve("cape.png").toFile());
+        String url = dir.resolve("cape.png").toUri().toString();
+        await(() -> CosmeticTextures.getPreviewTexture(url) != null);
+        class_2960 elytra = CosmeticTextures.elytraFor(url);
+        java.util.regex.Matcher frame = java.util.regex.Pattern.compile(".*_frame([01])_elytra\\.png").matcher(elytra.method_12832());
+        assertTrue(frame.matches(), elytra.toString());
+        int pixel = ((class_1043) client.method_1531().method_4619(elytra)).method_4525().method_4315(30, 10);
+        assertEquals(frame.group(1).equals("0") ? 0xFF0000FF : 0xFFFF0000, pixel); // ABGR: frame 0 red, frame 1 blue
+    }
+
+    @Test
     void profileSharedByCodeAndServiceErrors() throws Exception {
         signIn("Tester");
         JsonObject body = new JsonObject();
@@ -266,15 +281,28 @@ class ServiceClientTest {
             });
             assertEquals("Stranger", TabBadges.decorate(UUID.randomUUID(), "Stranger", class_2561.method_43470("Stranger")).getString());
 
+            signIn("Friend");
+            SkinHttpClient.send("PUT", "/cosmetics/Friend", JsonParser.parseString("{\"hat\":\"nexa-hat-crown\"}").getAsJsonObject(), true);
+            SkinHttpClient.send("PUT", "/player-skin", JsonParser.parseString("{\"width\":64,\"height\":32,\"model\":\"slim\",\"pixels\":\""
+                    + Base64.getEncoder().encodeToString(new byte[64 * 32 * 4]) + "\"}").getAsJsonObject(), true);
+            signIn("Tester");
             assertEquals("Geçerli bir oyuncu adı yaz (3-16 harf, rakam veya _).",
                     assertThrows(IllegalArgumentException.class, () -> DiagnosticsService.refresh(client, "a b")).getMessage());
-            DiagnosticsService.save(DiagnosticsService.refresh(client, "Friend"));
+            DiagnosticsService.refresh(client, "Friend");
+            await(() -> {
+                JsonObject now = DiagnosticsService.snapshot(client, "Friend");
+                return !now.getAsJsonObject("skin").get("pending").getAsBoolean() && !now.getAsJsonObject("cosmetics").get("pending").getAsBoolean();
+            });
+            DiagnosticsService.save(DiagnosticsService.snapshot(client, "Friend"));
             JsonObject report = read(gameDir.resolve("nexa/diagnostics/sync-Friend.json"));
             assertTrue(report.get("sameServerListed").getAsBoolean());
             assertTrue(report.getAsJsonObject("badge").get("serverVerified").getAsBoolean());
             assertTrue(report.getAsJsonObject("badge").get("badgeActive").getAsBoolean());
             assertEquals("onaylandı", report.getAsJsonObject("badge").get("heartbeat").getAsString());
-            assertTrue(report.has("skin") && report.has("cosmetics"));
+            assertEquals("slim", report.getAsJsonObject("skin").get("model").getAsString());
+            assertEquals("güncel", report.getAsJsonObject("skin").get("state").getAsString());
+            assertEquals("nexa-hat-crown", report.getAsJsonObject("cosmetics").get("hat").getAsString());
+            assertEquals("güncel", report.getAsJsonObject("cosmetics").get("state").getAsString());
         } finally {
             client.currentServerEntry = null;
             client.networkHandler = null;
