@@ -128,6 +128,7 @@ public final class Game {
         System.out.println("[Game] last frame drew " + (last == null ? 0 : last.texts.size()) + " texts:");
         if (last != null) last.texts.forEach(text -> System.out.printf("  (%d, %d) #%08X %s%n", text.x(), text.y(), text.color(), text.text()));
         stop();
+        System.exit(0); // the game ends its process, with the mod's workers that still wait for a client task
     }
 
     /** The in-game HUD as the mod's accessor mixin leaves it (Mixin itself does not run here). */
