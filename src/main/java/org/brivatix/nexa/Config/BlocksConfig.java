@@ -50,7 +50,8 @@ public class BlocksConfig {
     private static BlocksConfig loadFromFile() {
         if (FILE.exists()) {
             try (FileReader reader = new FileReader(FILE)) {
-                return GSON.fromJson(reader, BlocksConfig.class);
+                BlocksConfig loaded = GSON.fromJson(reader, BlocksConfig.class);
+                if (loaded != null) return loaded;
             } catch (Exception e) {
                 e.printStackTrace();
             }

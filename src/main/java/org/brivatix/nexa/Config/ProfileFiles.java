@@ -65,7 +65,7 @@ public final class ProfileFiles {
 
     public static String unique(Path directory, String requested) {
         String base = validName(requested) ? requested : "profil-import";
-        if (base.length() > 100) base = base.substring(0, 100);
+        if (base.length() > 100) base = base.substring(0, 100).replaceAll("[. ]+$", "");
         String candidate = base;
         int suffix = 2;
         while (Files.exists(file(directory, candidate))) candidate = base + " (" + suffix++ + ")";

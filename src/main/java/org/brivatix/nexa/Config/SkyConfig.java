@@ -68,7 +68,7 @@ public class SkyConfig {
             }
         }
         SkyConfig newConfig = new SkyConfig();
-        newConfig.save();
+        if (!FILE.exists()) newConfig.save();
         return newConfig;
     }
 

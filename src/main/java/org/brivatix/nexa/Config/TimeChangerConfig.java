@@ -37,7 +37,7 @@ public class TimeChangerConfig {
         if (FILE.exists()) {
             try (FileReader reader = new FileReader(FILE)) {
                 INSTANCE = GSON.fromJson(reader, TimeChangerConfig.class);
-            } catch (IOException e) { e.printStackTrace(); }
+            } catch (IOException | RuntimeException e) { e.printStackTrace(); }
         }
         if (INSTANCE == null) INSTANCE = new TimeChangerConfig();
     }

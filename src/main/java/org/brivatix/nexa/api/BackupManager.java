@@ -37,7 +37,7 @@ public final class BackupManager {
         thread.setDaemon(true);
         return thread;
     });
-    private static Path world;
+    private static Path world, lastWorld;
     private static long ticksInWorld;
     private static long lastStamp;
 
@@ -54,7 +54,7 @@ public final class BackupManager {
             return;
         }
         if (!current.equals(world)) {
-            world = current;
+            world = lastWorld = current;
             ticksInWorld = 0;
         }
         long interval = Math.max(1, ClientConfig.backupIntervalMinutes) * 60L * 20L;
@@ -67,7 +67,7 @@ public final class BackupManager {
     /** "Şimdi Yedekle": the open singleplayer world, or else the last one played in this session. */
     public static void manualBackup(class_310 client) {
         Path current = worldFolder(client);
-        Path target = current != null ? current : world;
+        Path target = current != null ? current : lastWorld;
         if (target == null) {
             LOGGER.info("[Nexa] Yedeklenecek tek oyunculu dünya yok.");
             return;

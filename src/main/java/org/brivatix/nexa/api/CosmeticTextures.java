@@ -555,11 +555,18 @@ public class CosmeticTextures {
 		return failedAt != null && System.currentTimeMillis() - failedAt < 60_000;
 	}
 
+	// Web images only (as the cape field asks), read up to the size a skin may have
 	private static InputStream openUrlStream(String url) throws Exception {
-		java.net.URLConnection connection = new java.net.URL(url).openConnection();
+		java.net.URL address = new java.net.URL(url);
+		if (!address.getProtocol().equals("http") && !address.getProtocol().equals("https")) throw new IllegalArgumentException("Yalnız http(s) adresleri açılır");
+		java.net.URLConnection connection = address.openConnection();
 		connection.setConnectTimeout(5000);
 		connection.setReadTimeout(5000);
-		return connection.getInputStream();
+		try (InputStream stream = connection.getInputStream()) {
+			byte[] data = stream.readNBytes((1 << 21) + 1);
+			if (data.length > (1 << 21)) throw new IllegalArgumentException("Resim dosyası çok büyük");
+			return new java.io.ByteArrayInputStream(data);
+		}
 	}
 
 	public static void refreshCape() {

@@ -25,7 +25,7 @@ public final class NewItemTracker {
     private static final Map<ItemKey, Integer> NEW = new HashMap<>();
     private static final ArrayDeque<FeedEntry> FEED = new ArrayDeque<>();
 
-    private static Object world;
+    private static Object world, player;
     private static Map<ItemKey, Integer> previous;
     private static int nextSample;
 
@@ -56,9 +56,10 @@ public final class NewItemTracker {
             return;
         }
 
-        if (world != client.field_1687) {
+        if (world != client.field_1687 || player != client.field_1724) {
             reset();
             world = client.field_1687;
+            player = client.field_1724;
         }
 
         int ageInTicks = client.field_1724.field_6012;

@@ -65,6 +65,7 @@ public final class ServerProfiles {
             if (profile == null) return;
             apply(client, profile);
         } catch (Exception e) {
+            restore(client, true);
             client.field_1705.method_1743().method_1812(class_2561.method_43470("Nexa: Sunucu profili uygulanamadı; mevcut ayarlar korundu."));
         }
     }

@@ -33,7 +33,7 @@ public final class TabBadges {
     private static volatile String heartbeatState = "henüz gönderilmedi";
     private static volatile boolean listing;
     private static volatile boolean beating;
-    private static long nextList;
+    private static volatile long nextList;
 
     private TabBadges() {
     }

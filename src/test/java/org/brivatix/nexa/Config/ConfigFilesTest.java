@@ -5,6 +5,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -45,6 +46,25 @@ class ConfigFilesTest {
         OutlineConfig.load();
         assertNotNull(MotionBlurConfig.getInstance(), "an empty file gives the defaults");
         assertNotNull(OutlineConfig.getInstance());
+    }
+
+    @Test
+    void aNullOrBrokenConfigFileGivesTheDefaultsAndIsNotOverwritten() throws Exception {
+        Files.createDirectories(nexa);
+        Files.writeString(nexa.resolve("blocks_config.json"), "null");
+        Field blocks = BlocksConfig.class.getDeclaredField("INSTANCE");
+        blocks.setAccessible(true);
+        blocks.set(null, null);
+        assertNotNull(BlocksConfig.getInstance());
+
+        Files.writeString(nexa.resolve("time_changer.json"), "{\"enabled\": true, \"fixedTime\": ");
+        TimeChangerConfig.load();
+        assertNotNull(TimeChangerConfig.getInstance(), "a cut-off file does not stop the load");
+
+        String sky = "{\"customSkyColor\": true, \"primaryColor\": ";
+        Files.writeString(nexa.resolve("sky_config.json"), sky);
+        assertNotNull(SkyConfig.load());
+        assertEquals(sky, Files.readString(nexa.resolve("sky_config.json")), "the user's file stays for them to mend");
     }
 
     @Test

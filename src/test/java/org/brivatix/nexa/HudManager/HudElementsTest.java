@@ -306,6 +306,15 @@ class HudElementsTest {
             Recorder screen = new Recorder();
             NewItemTracker.renderFeed(screen, 0);
             assertEquals(List.of("+3 Diamond"), screen.texts.stream().map(class_332.DrawnText::text).toList());
+
+            player.field_6012 = 72_000;
+            NewItemTracker.tick(client);
+            client.field_1724 = new class_746(); // respawned: a new player, its age starts at 0
+            NewItemTracker.tick(client);
+            client.field_1724.method_31548().method_5447(0, new class_1799(class_1802.field_8288));
+            client.field_1724.field_6012 = 5;
+            NewItemTracker.tick(client);
+            assertTrue(NewItemTracker.isNew(new class_1799(class_1802.field_8288)), "after a respawn too");
         } finally {
             tools.enabled = enabled;
             tools.pickupFeed = feed;

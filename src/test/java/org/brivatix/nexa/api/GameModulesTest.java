@@ -118,8 +118,10 @@ class GameModulesTest {
         BackupManager.tick(client);
         client.integratedServer = null;
         BackupManager.tick(client);
-        List<Path> third = await(backups, second, 2);
-        assertFalse(third.contains(first.get(0)), "only the newest two stay");
+        List<Path> left = await(backups, second, 2);
+        assertFalse(left.contains(first.get(0)), "only the newest two stay");
+        BackupManager.manualBackup(client); // out of the world: the last one played
+        List<Path> third = await(backups, left, 2);
 
         client.integratedServer = new class_1132(world);
         ClientConfig.scheduledBackups = true;

@@ -193,8 +193,10 @@ class ServiceClientTest {
         java.awt.image.BufferedImage sheet = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < 64; y++) for (int x = 0; x < 64; x++) sheet.setRGB(x, y, y < 32 ? 0xFFFF0000 : 0xFF0000FF);
         javax.imageio.ImageIO.write(sheet, "png", dir.resolve("cape.png").toFile());
-        String url = dir.resolve("cape.png").toUri().toString();
+        ApiServer host = ApiServer.start(0, null, dir); // serves the PNGs of a folder over http
+        String url = host.mojangUrl() + "/texture/" + UUID.nameUUIDFromBytes("OfflinePlayer:cape".getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         await(() -> CosmeticTextures.getPreviewTexture(url) != null);
+        host.stop();
         class_2960 elytra = CosmeticTextures.elytraFor(url);
         java.util.regex.Matcher frame = java.util.regex.Pattern.compile(".*_frame([01])_elytra\\.png").matcher(elytra.method_12832());
         assertTrue(frame.matches(), elytra.toString());
