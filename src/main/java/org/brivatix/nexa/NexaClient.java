@@ -257,8 +257,6 @@ public class NexaClient implements ClientModInitializer {
 
             if (client.field_1724 == null) return;
 
-            TpsHud.onClientTick();
-
             while (KeyBindings.nexasettings.method_1436()) {
                 if (client.field_1755 != null) continue;
                 client.method_1507(new HudEditorScreen2(null));

@@ -1,7 +1,7 @@
-// Stand-in for Minecraft's ClientBossBar: a boss bar's name and fill (0..1).
+// Stand-in for Minecraft's ClientBossBar: a boss bar's name, fill (0..1) and colour.
 package net.minecraft;
 
-public class class_345 {
+public class class_345 extends class_1259 {
     private final class_2561 name;
     private float percent;
 

@@ -126,7 +126,14 @@ public final class PresetManager {
         } catch (Exception e) {
             System.err.println("[Nexa] Etkin profil okunamadı (" + activePreset + "): " + e.getMessage());
         }
-        if (root == null && !activePreset.equals("default")) setActivePreset("default");
+        if (root == null && !activePreset.equals("default")) {
+            setActivePreset("default");
+            try {
+                root = read("default");
+            } catch (Exception e) {
+                System.err.println("[Nexa] Etkin profil okunamadı (default): " + e.getMessage());
+            }
+        }
         applyHuds(root);
     }
 

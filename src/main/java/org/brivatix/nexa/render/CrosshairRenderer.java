@@ -226,10 +226,10 @@ public final class CrosshairRenderer {
         }
 
         // Dynamic recoloring: when the resolved `color` differs from the configured
-        // `config.color | 0xFF000000`, every set pixel takes the resolved color,
+        // color (0 resolves to white), every set pixel takes the resolved color,
         // keeping the texture's shape.
         boolean forceActive = config.dynamicEntityColor
-                && color != (config.color | 0xFF000000);
+                && color != (config.color == 0 ? 0xFFFFFFFF : config.color | 0xFF000000);
 
         for (int py = 0; py < span; py++) {
             for (int px = 0; px < span; px++) {

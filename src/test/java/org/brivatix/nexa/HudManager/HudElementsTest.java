@@ -3,6 +3,9 @@ package org.brivatix.nexa.HudManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
+import net.minecraft.class_1259;
+import net.minecraft.class_1291;
+import net.minecraft.class_1293;
 import net.minecraft.class_1297;
 import net.minecraft.class_1304;
 import net.minecraft.class_1309;
@@ -19,10 +22,12 @@ import net.minecraft.class_2561;
 import net.minecraft.class_266;
 import net.minecraft.class_267;
 import net.minecraft.class_269;
+import net.minecraft.class_2761;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
+import net.minecraft.class_345;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_5321;
@@ -36,6 +41,7 @@ import org.brivatix.nexa.Config.HitboxConfig;
 import org.brivatix.nexa.Config.InventoryToolsConfig;
 import org.brivatix.nexa.HudManager.Huds.*;
 import org.brivatix.nexa.Mixin.NexaHitboxMixin;
+import org.brivatix.nexa.Mixin.NexaWorldTimeMixin;
 import org.brivatix.nexa.Screen.HudEditorScreen2;
 import org.brivatix.nexa.TestClient;
 import org.brivatix.nexa.api.NewItemTracker;
@@ -62,10 +68,23 @@ class HudElementsTest {
     private class_746 player;
     private class_638 world;
 
-    /** Keeps every text with the place the matrix stack puts it on the screen. */
+    /** Keeps every text with the place the matrix stack puts it on the screen, and the fills and bars.png rows. */
     static final class Recorder extends class_332 {
         record Placed(String text, int x, int y) {}
+        record Fill(int textsBefore, int right) {}
         final List<Placed> placed = new ArrayList<>();
+        final List<Fill> fills = new ArrayList<>();
+        final List<String> bars = new ArrayList<>();
+
+        @Override
+        public void method_25294(int x1, int y1, int x2, int y2, int color) {
+            fills.add(new Fill(texts.size(), x2));
+        }
+
+        @Override
+        public void method_25302(class_2960 texture, int x, int y, int u, int v, int width, int height) {
+            bars.add("v " + v + " w " + width);
+        }
 
         Recorder() {
             super(class_310.method_1551());
@@ -287,6 +306,40 @@ class HudElementsTest {
         scoreboard.displaySlots.put(1, sidebar);
         scoreboard.scores.put(sidebar, List.of(new class_267("Ali", 5), new class_267("Veli", 9), new class_267("#gizli", 50)));
         assertEquals("Skor\nVeli\n9\nAli\n5", drawn(new ScoreboardHud()), "highest first, # holders hidden");
+    }
+
+    @Test
+    void bossBarFillsItsColoursRowAsFarAsTheBossHealth() {
+        class_345 dragon = new class_345(class_2561.method_43470("Ejderha"), 0.5f);
+        dragon.color = class_1259.class_1260.values()[2];
+        client.field_1705.method_1740().field_2060.put(UUID.randomUUID(), dragon);
+        Recorder frame = new Recorder();
+        new BossBarHud().render(frame, 0);
+        client.field_1705.method_1740().field_2060.clear();
+        assertEquals(List.of("v 20 w 182", "v 25 w 91"), frame.bars, "the red background row, then half of the red fill row");
+    }
+
+    @Test
+    void potionsInARowSitOnTheirBackground() {
+        player.activeEffects.add(new class_1293(new class_1291("effect.minecraft.speed"), 1200, 1));
+        PotionsHud potions = new PotionsHud();
+        potions.getConfig().setBool("horizontal", true);
+        Recorder row = new Recorder();
+        potions.render(row, 0);
+        assertFalse(row.texts.isEmpty() || row.fills.isEmpty());
+        assertTrue(row.fills.stream().allMatch(fill -> fill.textsBefore() == 0), "the background first");
+        assertEquals(potions.getWidth() + 4, row.fills.stream().mapToInt(Recorder.Fill::right).max().getAsInt());
+    }
+
+    @Test
+    void tpsFollowsTheGapBetweenTheServersTimeUpdates() throws Exception {
+        Method timeUpdate = NexaWorldTimeMixin.class.getDeclaredMethod("nexa$timeUpdate", class_2761.class, CallbackInfo.class);
+        timeUpdate.setAccessible(true);
+        NexaWorldTimeMixin handler = new NexaWorldTimeMixin();
+        timeUpdate.invoke(handler, null, new CallbackInfo());
+        Thread.sleep(2000); // a server at 10 TPS sends its time every 2 s
+        timeUpdate.invoke(handler, null, new CallbackInfo());
+        assertEquals("TPS: 19.5", drawn(new TpsHud()));
     }
 
     @Test

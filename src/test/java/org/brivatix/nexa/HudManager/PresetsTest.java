@@ -132,6 +132,12 @@ class PresetsTest {
         start();
         assertEquals("default", presets.getActivePreset(), "a start whose preset is gone falls back to default");
         assertEquals(4, fps.x);
+        fps.x = 21;
+        presets.savePreset("default");
+        presets.setActivePreset("duel");
+        start();
+        assertEquals(21, fps.x, "to the default preset's own file where it has one");
+        Files.delete(dir.resolve("default.json"));
     }
 
     @Test

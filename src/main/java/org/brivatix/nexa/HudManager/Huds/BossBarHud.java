@@ -98,12 +98,13 @@ public class BossBarHud extends HudElement {
     }
 
     private void drawBossBar(class_332 context, int x, int y, class_345 bar) {
-        // Vanilla bars.png
-        context.method_25302(new class_2960("textures/gui/bars.png"), x, y, 0, 0, BAR_WIDTH, BAR_HEIGHT);
+        // Vanilla bars.png: each colour has a background row and below it a fill row
+        int row = bar.method_5420().ordinal() * BAR_HEIGHT * 2;
+        context.method_25302(new class_2960("textures/gui/bars.png"), x, y, 0, row, BAR_WIDTH, BAR_HEIGHT);
         
         int progressWidth = (int)(bar.method_5412() * (float)BAR_WIDTH);
         if (progressWidth > 0) {
-            context.method_25302(new class_2960("textures/gui/bars.png"), x, y, 0, 0, progressWidth, BAR_HEIGHT);
+            context.method_25302(new class_2960("textures/gui/bars.png"), x, y, 0, row + BAR_HEIGHT, progressWidth, BAR_HEIGHT);
         }
     }
 

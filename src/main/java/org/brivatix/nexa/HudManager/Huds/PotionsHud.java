@@ -95,6 +95,18 @@ public class PotionsHud extends HudElement {
             int xOffset = 2;
             int h       = 16;
 
+            // Compute the row width first so the background is drawn under the entries
+            int rowWidth = 2;
+            for (class_1293 e : effects) {
+                if (!e.method_5581() || !e.method_5592()) continue;
+                String n = showName ? class_2561.method_43471(e.method_5579().method_5567()).getString()
+                        + (showAmplifier && e.method_5578() > 0 ? " " + formatAmplifier(e.method_5578() + 1) : "") : "";
+                String dur = showDuration ? (e.method_48559() ? "**:**" : formatDuration(e.method_5584() / 20)) : "";
+                String row = n.isEmpty() || dur.isEmpty() ? n + dur : n + " " + dur;
+                rowWidth += row.isEmpty() ? 16 : 16 + client.field_1772.method_1727(row) + 6;
+            }
+            drawBackground(context, rowWidth, ROW_HEIGHT);
+
             for (class_1293 effect : effects) {
                 if (!effect.method_5581() || !effect.method_5592()) continue;
 
@@ -137,7 +149,6 @@ public class PotionsHud extends HudElement {
             }
             cachedWidth  = xOffset;
             cachedHeight = ROW_HEIGHT;
-            drawBackground(context, cachedWidth, cachedHeight);
 
         } else {
             // ── Vertical layout ────────────────────────────────────────────────

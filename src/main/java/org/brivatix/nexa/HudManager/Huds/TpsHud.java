@@ -11,7 +11,7 @@ import org.brivatix.nexa.HudManager.HudElement;
 @Environment(EnvType.CLIENT)
 public class TpsHud extends HudElement {
 
-    private static long lastTickNano = System.nanoTime();
+    private static long lastUpdateNano;
     private static double smoothedTps = 20.0;
 
     public TpsHud() {
@@ -21,13 +21,15 @@ public class TpsHud extends HudElement {
         this.description = "Displays an estimated server ticks per second.";
     }
 
-    public static void onClientTick() {
+    /** The server sends its world time every 20 of its ticks: the time between two updates gives its tick rate. */
+    public static void onTimeUpdate() {
         long now = System.nanoTime();
-        double elapsedSeconds = (now - lastTickNano) / 1_000_000_000.0;
-        lastTickNano = now;
+        double elapsedSeconds = (now - lastUpdateNano) / 1_000_000_000.0;
+        boolean first = lastUpdateNano == 0;
+        lastUpdateNano = now;
 
-        double tps = Math.min(20.0, 1.0 / elapsedSeconds);
-        smoothedTps = (smoothedTps * 0.95) + (tps * 0.05);
+        double tps = Math.min(20.0, 20.0 / elapsedSeconds);
+        if (!first) smoothedTps = (smoothedTps * 0.95) + (tps * 0.05);
     }
 
     private String tpsText() {

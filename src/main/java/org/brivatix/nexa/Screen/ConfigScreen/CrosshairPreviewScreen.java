@@ -74,7 +74,7 @@ public final class CrosshairPreviewScreen extends ModOptionsScreen {
         if (!drawing) {
             int backgroundX = contentX + 8, backgroundY = panelY + 88, backgroundW = contentW - 16, backgroundH = panelH - 134;
             TexturedButton.blitFull(graphics, LANDSCAPE, backgroundX, backgroundY, backgroundW, backgroundH, 1920, 1080);
-            CrosshairRenderer.render(graphics, backgroundX + backgroundW / 2, backgroundY + backgroundH / 2, getConfig(), delta);
+            CrosshairRenderer.render(graphics, backgroundX + backgroundW / 2, backgroundY + backgroundH / 2, getConfig(), 0f);
             return;
         }
         for (int y = 0; y < 31; y++) {

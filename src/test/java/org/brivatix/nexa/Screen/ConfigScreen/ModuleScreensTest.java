@@ -39,6 +39,7 @@ import org.junit.jupiter.api.Test;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import static org.brivatix.nexa.TestScreens.*;
@@ -173,23 +174,50 @@ class ModuleScreensTest {
         assertEquals(List.of("minecraft:textures/gui/icons.png"), crosshair(config), "the game's own crosshair");
         press(screen, "Boşluklu Artı");
         assertEquals("gap_cross", json("nexa/crosshair.json").get("style").getAsString());
-        assertTrue(crosshair(config).contains("4,-1,9,1"), "the right arm starts 4 px out");
+        assertTrue(crosshair(config).stream().anyMatch(r -> r.startsWith("4,-1,9,1 ")), "the right arm starts 4 px out");
     }
 
-    /** The textures and rectangles (x1,y1,x2,y2) the crosshair draws. */
+    @Test
+    void crosshairPreviewStandsStillAndDrawnPixelsKeepTheirColoursWithNothingAimedAt() {
+        CrosshairConfig config = CrosshairConfig.getInstance();
+        try {
+            config.reset();
+            config.enabled = true;
+            class_437 preview = open(new CrosshairPreviewScreen(null));
+            List<String> frame = crosshair(c -> preview.method_25394(c, 0, 0, 0.2f));
+            frame.removeIf(drawn -> drawn.contains(":")); // the screen's textures
+            assertEquals(frame, crosshair(c -> preview.method_25394(c, 0, 0, 0.7f)).stream().filter(drawn -> !drawn.contains(":")).toList());
+
+            config.customMode = true;
+            config.color = 0;
+            config.dynamicEntityColor = true;
+            config.outline = false;
+            config.setPixel(CrosshairConfig.GRID_CENTER, CrosshairConfig.GRID_CENTER, 0xFFFF0000);
+            client.field_1692 = null;
+            assertEquals(List.of("0,0,1,1 ffff0000"), crosshair(config));
+        } finally {
+            config.reset();
+        }
+    }
+
+    /** The textures and rectangles (x1,y1,x2,y2 colour) the crosshair draws. */
     private List<String> crosshair(CrosshairConfig config) {
+        return crosshair(context -> CrosshairRenderer.render(context, 0, 0, config, 0));
+    }
+
+    private List<String> crosshair(Consumer<class_332> frame) {
         List<String> drawn = new ArrayList<>();
-        CrosshairRenderer.render(new class_332(client) {
+        frame.accept(new class_332(client) {
             @Override
             public void method_51739(class_1921 layer, int x1, int y1, int x2, int y2, int color) {
-                drawn.add(x1 + "," + y1 + "," + x2 + "," + y2);
+                drawn.add(x1 + "," + y1 + "," + x2 + "," + y2 + " " + Integer.toHexString(color));
             }
 
             @Override
             public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
                 drawn.add(texture.toString());
             }
-        }, 0, 0, config, 0);
+        });
         return drawn;
     }
 
