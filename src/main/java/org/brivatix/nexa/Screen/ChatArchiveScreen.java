@@ -69,7 +69,7 @@ public final class ChatArchiveScreen extends class_437 {
                     org.brivatix.nexa.Screen.Widget.UiIcons.Icon.CHAT,
                     () -> copyMessage(entry.text()), () -> false);
         }
-        if (entries.isEmpty()) status = "Bu aramada mesaj bulunamadı.";
+        status = entries.isEmpty() ? "Bu aramada mesaj bulunamadı." : "Mesaja tıklayarak kopyala. Geçmiş yalnız bu oturumda tutulur.";
     }
 
     private void copyMessage(String text) {

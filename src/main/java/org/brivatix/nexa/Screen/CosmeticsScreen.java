@@ -496,6 +496,12 @@ public class CosmeticsScreen extends class_437 {
                 rotationVelocity = 0.0F;
                 return true;
             }
+            // Scrollbar drag (the strip lies over the last column's cards)
+            if (mx >= gridX + gridW - 8 && mx <= gridX + gridW && my >= gridY && my <= gridBottom && maxScroll() > 0) {
+                draggingScroll = true;
+                setScrollFromMouse(my);
+                return true;
+            }
             // Card click
             if (mx >= gridX && mx <= gridX + gridW && my >= gridY && my <= gridBottom) {
                 for (int i = 0; i < visibleProducts.size(); i++) {
@@ -507,12 +513,6 @@ public class CosmeticsScreen extends class_437 {
                         return true;
                     }
                 }
-            }
-            // Scrollbar drag
-            if (mx >= gridX + gridW - 8 && mx <= gridX + gridW && my >= gridY && my <= gridBottom && maxScroll() > 0) {
-                draggingScroll = true;
-                setScrollFromMouse(my);
-                return true;
             }
         }
         return false;

@@ -281,8 +281,10 @@ public class HudEditorScreen2 extends class_437 {
                 }
             }
 
-            // Finally dragging by body
-            for (org.brivatix.nexa.HudManager.HudElement component : org.brivatix.nexa.HudManager.PresetManager.INSTANCE.getRegistry()) {
+            // Finally dragging by body; the last match is drawn on top and highlighted
+            java.util.List<org.brivatix.nexa.HudManager.HudElement> registry = org.brivatix.nexa.HudManager.PresetManager.INSTANCE.getRegistry();
+            for (int i = registry.size() - 1; i >= 0; i--) {
+                org.brivatix.nexa.HudManager.HudElement component = registry.get(i);
                 if (!component.enabled) continue;
                 int x = component.x;
                 int y = component.y;
@@ -301,8 +303,10 @@ public class HudEditorScreen2 extends class_437 {
             }
         }
         else if (button == 1) {
-            // Right click on an element opens its settings
-            for (org.brivatix.nexa.HudManager.HudElement component : org.brivatix.nexa.HudManager.PresetManager.INSTANCE.getRegistry()) {
+            // Right click on an element (the top one) opens its settings
+            java.util.List<org.brivatix.nexa.HudManager.HudElement> registry = org.brivatix.nexa.HudManager.PresetManager.INSTANCE.getRegistry();
+            for (int i = registry.size() - 1; i >= 0; i--) {
+                org.brivatix.nexa.HudManager.HudElement component = registry.get(i);
                 if (!component.enabled) continue;
                 int width = (int) (component.getWidth() * component.scale);
                 int height = (int) (component.getHeight() * component.scale);

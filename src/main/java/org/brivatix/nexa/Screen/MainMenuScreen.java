@@ -32,7 +32,7 @@ public class MainMenuScreen extends class_437 {
         }
     }
     
-    private static final java.util.List<ServerEntry> apiServers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private static volatile java.util.List<ServerEntry> apiServers = java.util.List.of();
     private static volatile boolean isFetching = false;
     private static volatile long lastFetchTime = 0;
     private static final int[] VIBRANT_PALETTE = {0xFF3B82F6, 0xFF10B981, 0xFFF59E0B, 0xFF8B5CF6, 0xFFEC4899, 0xFF06B6D4, 0xFFEF4444, 0xFF14B8A6, 0xFF6366F1, 0xFFF97316, 0xFF84CC16, 0xFFA855F7};
@@ -103,8 +103,7 @@ public class MainMenuScreen extends class_437 {
                             fetched.add(new ServerEntry(nid, name, ip, letter, color, isOnline, playerCount, pingMs, desc));
                             org.brivatix.nexa.api.ServerIcons.preload(ip);
                         }
-                        apiServers.clear();
-                        apiServers.addAll(fetched);
+                        apiServers = java.util.List.copyOf(fetched);
                     }
                     lastFetchTime = System.currentTimeMillis();
                 }

@@ -133,6 +133,7 @@ public class ModMenuScreen extends class_437 {
                 applyFilters();
                 scroll = 0;
                 targetScroll = 0;
+                method_25423(field_22787, field_22789, field_22790);
             }).icon(null).tab().selected(category.equals(cat)));
             x += chipW + 5;
         }
@@ -146,6 +147,7 @@ public class ModMenuScreen extends class_437 {
             scroll = 0;
             targetScroll = 0;
         });
+        applyFilters();
         method_37063(search);
         method_37063(new StyledButton2(contentX + contentW - 49, chipY, 22, 22,
                 class_2561.method_43470("Favoriler"), b -> {

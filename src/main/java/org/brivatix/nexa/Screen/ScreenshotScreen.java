@@ -384,7 +384,7 @@ public class ScreenshotScreen extends class_437 {
             class_1043 tex = new class_1043(image);
             class_2960 id = new class_2960(
                     "feather_legacy",
-                    "screenshot/" + key.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9/._-]", "_")
+                    "screenshot/" + key.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9/._-]", "_") + "_" + Integer.toHexString(key.hashCode())
             );
 
             this.field_22787.method_1531().method_4616(id, tex);

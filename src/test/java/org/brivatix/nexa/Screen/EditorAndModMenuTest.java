@@ -108,6 +108,10 @@ class EditorAndModMenuTest {
 
         assertTrue(menu.method_25402(cardX + cardW - 58, cardY + 35, 0));
         assertInstanceOf(FullbrightScreen.class, client.field_1755);
+        presets.setEnabled("fullbright", before); // switched back on its settings screen
+        client.method_1507(menu);
+        assertTrue(menu.method_25402(cardX + cardW - 30, cardY + 35, 0));
+        assertEquals(!before, fullbright.enabled, "back in the menu, the card switches from the state it came back to");
     }
 
     private List<String> drawn(class_437 screen) {

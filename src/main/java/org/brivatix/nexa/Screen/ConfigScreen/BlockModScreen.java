@@ -17,6 +17,6 @@ public class BlockModScreen extends ModOptionsScreen {
         addToggle("Berrak Su (Clear Water)", cfg.clearWater, value -> { cfg.clearWater = value; cfg.save(); if (field_22787.field_1769 != null) field_22787.field_1769.method_3279(); });
         addToggle("Tam Çimen Blokları (Full Grass)", cfg.fullGrass, value -> { cfg.fullGrass = value; cfg.save(); FullGrassApplier.applyIfChanged(); });
     }
-    @Override protected void onResetDefaults() { BlocksConfig cfg = BlocksConfig.getInstance(); cfg.clearWater = true; cfg.fullGrass = false; cfg.save(); FullGrassApplier.applyIfChanged(); }
+    @Override protected void onResetDefaults() { BlocksConfig cfg = BlocksConfig.getInstance(); cfg.clearWater = true; cfg.fullGrass = false; cfg.save(); FullGrassApplier.applyIfChanged(); if (field_22787.field_1769 != null) field_22787.field_1769.method_3279(); }
     @Override protected void onSave() { BlocksConfig.getInstance().save(); FullGrassApplier.applyIfChanged(); }
 }

@@ -40,6 +40,8 @@ public final class HitboxScreen extends ModOptionsScreen {
         config.playersOnly = false;
         config.filterCategories = false;
         config.showEyes = true;
+        config.playerBoxes = true;
+        config.monsterBoxes = config.animalBoxes = config.projectileBoxes = config.itemBoxes = false;
         config.color = 0xFFFFFFFF;
         config.rainbowSpeed = 1.0f;
         config.save();

@@ -71,7 +71,7 @@ public class TimeChangerScreen extends ModOptionsScreen {
     }
 
     private void applyWorldTime(org.brivatix.nexa.Config.TimeChangerConfig config) {
-        if (field_22787 == null || field_22787.field_1687 == null) {
+        if (field_22787 == null || field_22787.field_1687 == null || !config.enabled) {
             return;
         }
         try {

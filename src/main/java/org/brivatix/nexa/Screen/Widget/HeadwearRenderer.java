@@ -255,7 +255,7 @@ public final class HeadwearRenderer {
                 }
                 if (ninja) {
                     detail.addBipyramid(0.0F, -0.910F, 0.0F, 0.046F, 1);
-                    for (int side = -1; side <= 1; side++)
+                    for (int side = -1; side <= 1; side += 2)
                         addCurvedRibbon(shell, vector3(side * 0.160F, -0.540F, 0.450F), vector3(side * 0.170F, -0.080F, 0.540F), vector3(side * 0.230F, 0.220F, 0.620F), 0.055F, 0);
                     for (int side : new int[]{-1, 1}) {
                         CosmeticRenderer.addBar(shell, side * 0.500F, -0.530F, 0.140F, side * 0.500F, -0.320F, 0.140F, 0.004F, 0);
@@ -547,7 +547,7 @@ public final class HeadwearRenderer {
                 float px = -0.250F + x * 0.070F, py = -0.370F + y * 0.052F;
                 float wave = (float) Math.sin(x * 0.5F - y * 0.18F + phase) * 0.032F * x / 8.0F;
                 float next = (float) Math.sin((x + 1) * 0.5F - y * 0.18F + phase) * 0.032F * (x + 1) / 8.0F;
-                float height = rows == 14 && y == rows - 1 && x > 2 && x < 6 ? 0.025F : 0.052F;
+                float height = rows == 14 && y == rows - 1 && x > 2 && x < 5 ? 0.025F : 0.052F;
                 int color = x == 0 || x == cols - 1 || y == 0 || y == rows - 1 ? 0 : x == 3 || x == 4 ? 2 : 1;
                 b.addQuad(vector3(px, py, wave), vector3(px + 0.070F, py, next),
                         vector3(px + 0.070F, py + height, next), vector3(px, py + height, wave), color);
@@ -623,11 +623,18 @@ public final class HeadwearRenderer {
     public static int maxVertexCount() {
         int value = 0;
         for (var entry : BACKS.entrySet()) {
+            String name = entry.getKey();
             int pairs = entry.getValue().shell.vertexCount() + entry.getValue().detail.vertexCount();
-            // Wings are drawn once per side.
-            value = Math.max(value, entry.getKey().endsWith("_wings") ? pairs * 2 : pairs);
+            // Wings are drawn once per side; other items add the mirrored detail, a cloth frame or three shards.
+            if (!name.endsWith("_wings") && !name.equals("quiver")) pairs += entry.getValue().detail.vertexCount();
+            if (name.equals("flag") || name.equals("banner"))
+                pairs += java.util.Arrays.stream(name.equals("flag") ? CLOTH : BANNER).mapToInt(CosmeticMesh::vertexCount).max().orElse(0);
+            if (name.equals("crystal")) pairs += SHARD.vertexCount() * 3;
+            value = Math.max(value, name.endsWith("_wings") ? pairs * 2 : pairs);
         }
-        for (HatParts parts : HATS.values()) value = Math.max(value, parts.shell.vertexCount() + parts.detail.vertexCount());
+        for (var entry : HATS.entrySet())
+            value = Math.max(value, entry.getValue().shell.vertexCount() + entry.getValue().detail.vertexCount()
+                    + (entry.getKey().equals("orbit_crown") ? ORBIT.vertexCount() : 0));
         return value;
     }
 }

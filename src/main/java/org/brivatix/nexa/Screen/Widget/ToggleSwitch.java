@@ -52,7 +52,7 @@ public class ToggleSwitch extends class_4185 {
         UiRenderer.rounded(context, toggleX, top, toggleWidth, h, h / 2, mixed);
 
         int knob = h - 4;
-        int knobX = toggleX + 2 + (int) (animationPos * (toggleWidth - 14));
+        int knobX = toggleX + 2 + (int) (animationPos * (toggleWidth - knob - 4));
         UiRenderer.rounded(context, knobX, top + 2, knob, knob, knob / 2, 0xFFFFFFFF);
     }
 

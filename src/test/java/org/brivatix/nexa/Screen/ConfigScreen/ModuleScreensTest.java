@@ -292,6 +292,9 @@ class ModuleScreensTest {
             JsonObject row = json("nexa/autotext.json").getAsJsonArray("entries").get(0).getAsJsonObject();
             assertEquals(-103, row.get("keyCode").getAsInt());
             assertEquals("Fare Yan 1 (M4)", row.get("keyName").getAsString());
+            press(screen, "Fare Yan 1 (M4)");
+            assertTrue(screen.method_25404(256, 0, 0));
+            assertEquals(-103, config.entries.get(0).keyCode, "ESC cancels the rebind, as the hint says");
         } finally {
             config.entries.clear();
             config.entries.addAll(before);
