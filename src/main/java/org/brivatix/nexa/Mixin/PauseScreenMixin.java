@@ -72,7 +72,7 @@ public abstract class PauseScreenMixin extends class_437 {
             nexaButtonWidth,
             20,
             net.minecraft.class_2561.method_43470("Nexa Cosmetics"),
-            pb -> net.minecraft.class_310.method_1551().method_1507(new org.brivatix.nexa.Screen.HudEditorScreen(screen))
+            pb -> net.minecraft.class_310.method_1551().method_1507(new org.brivatix.nexa.Screen.WardrobeScreen(screen))
         ));
     }
 }

@@ -146,7 +146,7 @@ public class MainMenuScreen extends class_437 {
         method_37067(); fetchPartnerServersAsync(); layoutContent();
         int x = 124; addNavButton(x, 44, "Oyna", true, b -> {}); x += 50;
         addNavButton(x, 58, "Modlar", false, b -> field_22787.method_1507(new ModMenuScreen(this))); x += 64;
-        addNavButton(x, 84, "Kozmetikler", false, b -> field_22787.method_1507(new HudEditorScreen(this))); x += 90;
+        addNavButton(x, 84, "Kozmetikler", false, b -> field_22787.method_1507(new WardrobeScreen(this))); x += 90;
         addNavButton(x, 78, "Sunucular", false, b -> field_22787.method_1507(new PartneredServersScreen(this))); x += 84;
         addNavButton(x, 64, "Sosyal", false, b -> field_22787.method_1507(new AccountScreen(this)));
         String account = field_22787.method_1548().method_1676(); int accountW = Math.min(145, Math.max(96, field_22793.method_27525(UiRenderer.label(account)) + 36));
@@ -162,7 +162,7 @@ public class MainMenuScreen extends class_437 {
         String dailyLabel = daily.claimedToday() ? "Günlük ödül alındı" : "Günlük ödül · " + daily.rewardForDay(daily.nextDay()) + " puan";
         addMenuButton(contentX, contentY + 219, MAIN_WIDTH, 24, dailyLabel, UiIcons.Icon.DIAMOND, b -> field_22787.method_1507(new DailyRewardScreen(this)));
 
-        addMenuButton(previewX + 15, contentY + 232, 160, 24, "Karakterini Özelleştir", UiIcons.Icon.TSHIRT, b -> field_22787.method_1507(new HudEditorScreen(this)));
+        addMenuButton(previewX + 15, contentY + 232, 160, 24, "Karakterini Özelleştir", UiIcons.Icon.TSHIRT, b -> field_22787.method_1507(new WardrobeScreen(this)));
         addMenuButton(previewX + 48, contentY + 260, 94, 22, "Market", UiIcons.Icon.SHOP, b -> field_22787.method_1507(new CosmeticsScreen(this)));
         int y = field_22790 - 46;
         addMenuButton(22, y, 132, 22, "Kaynak Paketleri", UiIcons.Icon.FOLDER, b -> field_22787.method_1507(new ModrinthScreen(this, 1)));

@@ -38,7 +38,7 @@ public class PauseScreen extends class_437 {
         addButton(contentX, y += 32, mainW, 26, "Minecraft Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new MinecraftSettingsScreen(this)));
         addButton(contentX, y += 36, mainW, 26, field_22787.method_1542() ? "Kaydet ve Ana Menüye Dön" : "Bağlantıyı Kes", UiIcons.Icon.EXIT, b -> exitToMenu()).danger(true);
 
-        addButton(198, 20, 94, 30, "Kozmetikler", null, b -> field_22787.method_1507(new HudEditorScreen(this))).tab();
+        addButton(198, 20, 94, 30, "Kozmetikler", null, b -> field_22787.method_1507(new WardrobeScreen(this))).tab();
         addButton(298, 20, 98, 30, "Sunucu Listesi", null, b -> field_22787.method_1507(new class_500(this))).tab();
         addButton(402, 20, 64, 30, "Sosyal", null, b -> field_22787.method_1507(new class_5522())).tab().field_22763 = field_22787.method_1562() != null;
         String account = field_22787.method_1548().method_1676(); int accountW = Math.min(160, Math.max(100, field_22793.method_27525(UiRenderer.label(account)) + 36));

@@ -324,7 +324,7 @@ public class SettingsScreen extends class_437 {
         int bottomY = panelY + panelH - 28;
         method_37063(new StyledButton2(panelX + 22, bottomY, min, 20,
                         class_2561.method_43470("Pelerinler"),
-                        button -> field_22787.method_1507(new HudEditorScreen(this)))
+                        button -> field_22787.method_1507(new WardrobeScreen(this)))
         .icon(UiIcons.Icon.CAPE).warm());
         method_37063(new StyledButton2(panelX + 27 + min, bottomY, min, 20,
                         class_2561.method_43470("Skin"),

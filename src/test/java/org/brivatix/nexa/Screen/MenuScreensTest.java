@@ -62,14 +62,14 @@ class MenuScreensTest {
 
     @Test
     void mainAndPauseMenuButtonsOpenTheirScreens() {
-        opens(MainMenuScreen::new, Map.ofEntries(Map.entry("Modlar", ModMenuScreen.class), Map.entry("Kozmetikler", HudEditorScreen.class),
+        opens(MainMenuScreen::new, Map.ofEntries(Map.entry("Modlar", ModMenuScreen.class), Map.entry("Kozmetikler", WardrobeScreen.class),
                 Map.entry("Sunucular", PartneredServersScreen.class), Map.entry("Sosyal", AccountScreen.class), Map.entry("Tester", AccountScreen.class),
                 Map.entry("Tek Oyunculu", class_526.class), Map.entry("Çok Oyunculu", class_500.class), Map.entry("Nexa Ayarları", SettingsScreen.class),
                 Map.entry("Kurulu Modlar", ModListScreen.class), Map.entry("Market", CosmeticsScreen.class), Map.entry("Kaynak Paketleri", ModrinthScreen.class),
                 Map.entry("Ekran Görüntüleri", ScreenshotScreen.class), Map.entry("Geri Bildirim", FeedbackScreen.class),
                 Map.entry("Minecraft Ayarları", MinecraftSettingsScreen.class)));
         opens(PauseScreen::new, Map.of("NEXA Ayarları", SettingsScreen.class, "MARKET", CosmeticsScreen.class, "Mod Menüsü", ModMenuScreen.class,
-                "Kurulu Fabric Modları", ModListScreen.class, "Kozmetikler", HudEditorScreen.class, "Sunucu Listesi", class_500.class,
+                "Kurulu Fabric Modları", ModListScreen.class, "Kozmetikler", WardrobeScreen.class, "Sunucu Listesi", class_500.class,
                 "Tester", AccountScreen.class, "Minecraft Ayarları", MinecraftSettingsScreen.class));
         client.field_1687 = new class_638();
         press(open(new PauseScreen()), "Oyuna Dön");

@@ -5,9 +5,9 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_437;
 
 @Environment(EnvType.CLIENT)
-public class HudEditorScreen extends CosmeticsScreen {
+public class WardrobeScreen extends CosmeticsScreen {
 
-    public HudEditorScreen(class_437 parent) {
+    public WardrobeScreen(class_437 parent) {
         super(parent, true);
     }
 }
