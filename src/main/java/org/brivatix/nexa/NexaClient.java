@@ -77,7 +77,7 @@ import org.brivatix.nexa.HudManager.Huds.BlockInfoHud;
 import org.brivatix.nexa.HudManager.Huds.MemoryHud;
 import org.brivatix.nexa.HudManager.Huds.PlayerCountHud;
 import org.brivatix.nexa.HudManager.Huds.ResourcePackHud;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 import org.brivatix.nexa.Screen.MainMenuScreen;
 import org.brivatix.nexa.Screen.ModMenuScreen;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
@@ -259,7 +259,7 @@ public class NexaClient implements ClientModInitializer {
 
             while (KeyBindings.nexasettings.method_1436()) {
                 if (client.field_1755 != null) continue;
-                client.method_1507(new HudEditorScreen2(null));
+                client.method_1507(new HudEditorScreen(null));
             }
 
         });

@@ -15,7 +15,7 @@ import net.minecraft.class_304;
 import net.minecraft.class_746;
 import org.brivatix.nexa.Config.KeyBindConfig;
 import org.brivatix.nexa.HudManager.PresetManager;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 import org.brivatix.nexa.api.ServerProfiles;
 import org.brivatix.nexa.api.TargetDistanceTracker;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,7 +65,7 @@ class StartTest {
         class_304.method_1416(class_3675.class_307.field_1668.method_1447(GLFW.GLFW_KEY_RIGHT_SHIFT), true);
         class_304.method_1416(class_3675.class_307.field_1668.method_1447(GLFW.GLFW_KEY_RIGHT_SHIFT), false);
         Game.tick();
-        assertInstanceOf(HudEditorScreen2.class, client.field_1755);
+        assertInstanceOf(HudEditorScreen.class, client.field_1755);
         client.method_1507(null);
     }
 

@@ -12,7 +12,7 @@ public final class NexaClientScreen extends ModOptionsScreen {
 
     @Override
     protected void setupOptions() {
-        addAction("HUD Düzenle", () -> field_22787.method_1507(new HudEditorScreen2(this)));
+        addAction("HUD Düzenle", () -> field_22787.method_1507(new HudEditorScreen(this)));
         addAction("Mod Menüsü", () -> field_22787.method_1507(new ModMenuScreen(this)));
         addAction("Kozmetikler", () -> field_22787.method_1507(new WardrobeScreen(this)));
     }

@@ -29,7 +29,7 @@ import org.brivatix.nexa.HudManager.HudContext;
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.HudManager.PresetManager;
 import org.brivatix.nexa.Mixin.accessor.OptionInstanceAccessor;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 /** Draws the HUD elements each frame and applies fullbright and hitboxes each tick. */
 @Environment(EnvType.CLIENT)
@@ -55,7 +55,7 @@ public final class RenderController {
     public static void frame(class_332 context, float tickDelta) {
         class_310 client = class_310.method_1551();
         if (client.field_1690 != null && client.field_1690.field_1842) return;
-        if (client.field_1755 instanceof HudEditorScreen2) return;
+        if (client.field_1755 instanceof HudEditorScreen) return;
         class_4587 matrices = context.method_51448();
         for (HudElement element : PresetManager.INSTANCE.getRegistry()) {
             if (!element.enabled) continue;

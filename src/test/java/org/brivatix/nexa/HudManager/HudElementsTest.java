@@ -42,7 +42,7 @@ import org.brivatix.nexa.Config.InventoryToolsConfig;
 import org.brivatix.nexa.HudManager.Huds.*;
 import org.brivatix.nexa.Mixin.NexaHitboxMixin;
 import org.brivatix.nexa.Mixin.NexaWorldTimeMixin;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 import org.brivatix.nexa.TestClient;
 import org.brivatix.nexa.api.NewItemTracker;
 import org.brivatix.nexa.api.RenderController;
@@ -156,7 +156,7 @@ class HudElementsTest {
         RenderController.frame(hidden, 0);
         assertTrue(hidden.texts.isEmpty(), "F1 hides the HUD");
         client.field_1690.field_1842 = false;
-        client.field_1755 = new HudEditorScreen2(null);
+        client.field_1755 = new HudEditorScreen(null);
         Recorder editing = new Recorder();
         RenderController.frame(editing, 0);
         assertTrue(editing.texts.isEmpty(), "the editor draws the elements itself");

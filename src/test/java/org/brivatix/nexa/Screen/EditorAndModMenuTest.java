@@ -57,7 +57,7 @@ class EditorAndModMenuTest {
         presets.register(fps);
         presets.finishRegistration();
         presets.setActivePreset("editor");
-        client.method_1507(new HudEditorScreen2(null));
+        client.method_1507(new HudEditorScreen(null));
         class_437 editor = client.field_1755;
 
         editor.method_25402(101, 101, 0);

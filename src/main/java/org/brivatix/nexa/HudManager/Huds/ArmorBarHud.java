@@ -21,7 +21,7 @@ import net.minecraft.class_437;
 
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.HudManager.PresetManager.HudConfig;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 import org.brivatix.nexa.Screen.ConfigScreen.ArmorHudScreen;
 
 @Environment(EnvType.CLIENT)
@@ -92,7 +92,7 @@ public class ArmorBarHud extends HudElement {
     }
 
     @Override public void render(class_332 context,float tickDelta){
-        class_310 client=class_310.method_1551();if(client.field_1724==null&&!(client.field_1755 instanceof HudEditorScreen2))return;HudConfig config=getConfig();int configuredArmor=client.field_1724!=null?client.field_1724.method_6096():16;int tick=client.field_1724!=null?client.field_1724.field_6012:0;int hash=config.extra==null?0:config.extra.hashCode();
+        class_310 client=class_310.method_1551();if(client.field_1724==null&&!(client.field_1755 instanceof HudEditorScreen))return;HudConfig config=getConfig();int configuredArmor=client.field_1724!=null?client.field_1724.method_6096():16;int tick=client.field_1724!=null?client.field_1724.field_6012:0;int hash=config.extra==null?0:config.extra.hashCode();
         if(cached==null||cachedPlayer!=client.field_1724||cachedTick!=tick||cachedConfig!=hash||cachedArmor!=configuredArmor){cached=describe(client.field_1724!=null?client.field_1724.method_5661():List.of(new class_1799(class_1802.field_8285),new class_1799(class_1802.field_8348),new class_1799(class_1802.field_8058),new class_1799(class_1802.field_8805)),configuredArmor,config);cachedPlayer=client.field_1724;cachedTick=tick;cachedConfig=hash;cachedArmor=configuredArmor;}
         int armor=cached.armor();drawBackground(context,getWidth(),getHeight());
         for(int group=0;group<10;group++){int half=Math.max(0,Math.min(2,armor-group*2));int x=group*10;context.method_25294(x,1,x+8,10,-13617606);for(int j=0;j<half;j++){ArmorPoint p=cached.points().get(group*2+j);int px=x+1+j*3;int c=pointColor(p,config,tick);if(half==1&&c==PLAIN.baseColor())c=-6380378;context.method_25294(px,2,px+3,9,c);if(p.protectionColor()!=0)context.method_25294(px,2,px+3,4,p.protectionColor());if(p.mending())context.method_25294(px,10,px+3,11,config.getInt("mendingColor",-7347526));if(p.thorns())context.method_25294(px+1,5,px+2,8,config.getInt("thornsColor",-1987618));}}

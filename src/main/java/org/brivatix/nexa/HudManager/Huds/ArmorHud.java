@@ -13,7 +13,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.HudManager.HudItemRenderer;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public class ArmorHud extends HudElement {
@@ -46,7 +46,7 @@ public class ArmorHud extends HudElement {
         List<class_1799> items = new ArrayList<>();
 
         if (client.field_1724 == null) {
-            if (client.field_1755 instanceof HudEditorScreen2) {
+            if (client.field_1755 instanceof HudEditorScreen) {
                 for (class_1799 item : DUMMY_ITEMS) {
                     items.add(item);
                 }
@@ -75,7 +75,7 @@ public class ArmorHud extends HudElement {
                 }
             }
         }
-        if (items.isEmpty() && client.field_1755 instanceof HudEditorScreen2) {
+        if (items.isEmpty() && client.field_1755 instanceof HudEditorScreen) {
             for (class_1799 item : DUMMY_ITEMS) {
                 items.add(item);
             }
@@ -86,7 +86,7 @@ public class ArmorHud extends HudElement {
     @Override
     protected boolean shouldShowBackground() {
         class_310 client = class_310.method_1551();
-        if (client.field_1755 instanceof HudEditorScreen2) return true;
+        if (client.field_1755 instanceof HudEditorScreen) return true;
         if (client.field_1724 == null) return false;
 
         for (class_1304 slot : ARMOR_SLOTS) {

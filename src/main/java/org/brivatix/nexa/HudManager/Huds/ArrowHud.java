@@ -9,7 +9,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_3489;
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public class ArrowHud extends HudElement {
@@ -53,7 +53,7 @@ public class ArrowHud extends HudElement {
     @Override
     protected boolean shouldShowBackground() {
         class_310 client = class_310.method_1551();
-        if (client.field_1755 instanceof HudEditorScreen2) return true;
+        if (client.field_1755 instanceof HudEditorScreen) return true;
 
         return !getConfig().getBool("onlyWithBow", false) || isHoldingBow();
     }
@@ -61,7 +61,7 @@ public class ArrowHud extends HudElement {
     @Override
     public void render(class_332 context, float tickDelta) {
         if (!getConfig().getBool("onlyWithBow", false) || isHoldingBow()
-                || class_310.method_1551().field_1755 instanceof HudEditorScreen2) {
+                || class_310.method_1551().field_1755 instanceof HudEditorScreen) {
             boolean showIcon = getConfig().getBool("showIcon", true);
             String text      = String.valueOf(getArrowCount());
             drawBackground(context, getWidth(), getHeight());

@@ -27,7 +27,7 @@ import net.minecraft.class_757;
 import org.joml.Matrix4f;
 import org.brivatix.nexa.HudManager.PresetManager.HudConfig;
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public class AttackIndicatorHud extends HudElement {
@@ -116,7 +116,7 @@ public class AttackIndicatorHud extends HudElement {
     @Override
     public void render(class_332 context, float tickDelta) {
         class_310 client = class_310.method_1551();
-        if (client.field_1724 == null && !(client.field_1755 instanceof HudEditorScreen2)) return;
+        if (client.field_1724 == null && !(client.field_1755 instanceof HudEditorScreen)) return;
         AttackProgress attack = progress(client, tickDelta);
         HudConfig config = getConfig();
 

@@ -17,7 +17,7 @@ import net.minecraft.class_3965;
 
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.Mixin.accessor.GameModeProgress;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 /**
  * Pointed Block Info HUD — shows the block the player is currently looking at.
@@ -51,7 +51,7 @@ public class BlockInfoHud extends HudElement {
     public void render(class_332 ctx, float tickDelta) {
         class_310 client = class_310.method_1551();
 
-        boolean isEditor = client.field_1755 instanceof HudEditorScreen2;
+        boolean isEditor = client.field_1755 instanceof HudEditorScreen;
 
         class_2680 state = null;
         class_2338 pos   = null;

@@ -9,7 +9,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public class ComboHud extends HudElement {
@@ -44,7 +44,7 @@ public class ComboHud extends HudElement {
     @Override
     public void render(class_332 ctx, float tickDelta) {
         class_310 client = class_310.method_1551();
-        int display = client.field_1755 instanceof HudEditorScreen2 && combo == 0 ? 7 : combo;
+        int display = client.field_1755 instanceof HudEditorScreen && combo == 0 ? 7 : combo;
         if (display == 0 || (client.field_1755 == null && System.currentTimeMillis() - lastHitAt > 3000)) return;
 
         drawBackground(ctx, getWidth(), getHeight());

@@ -64,7 +64,7 @@ public class DeathInfoHud extends HudElement {
     public void render(class_332 context, float tickDelta) {
         class_310 client = class_310.method_1551();
         String text = lastDeathText;
-        if (text.isEmpty() && client.field_1755 instanceof org.brivatix.nexa.Screen.HudEditorScreen2) {
+        if (text.isEmpty() && client.field_1755 instanceof org.brivatix.nexa.Screen.HudEditorScreen) {
             text = "Ölüm: 123, 64, -45";
         }
         if (text.isEmpty() || client.field_1755 instanceof class_418) return;

@@ -17,7 +17,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 import org.brivatix.nexa.api.TargetDistanceTracker;
 
 @Environment(EnvType.CLIENT)
@@ -62,7 +62,7 @@ public class ExtraStatsHud extends HudElement {
         case SATURATION->String.format(Locale.ROOT,"Doygunluk: %.1f",c.field_1724.method_7344().method_7589());
         case ELYTRA->{var chest=c.field_1724.method_6118(class_1304.field_6174);if(!chest.method_31574(class_1802.field_8833))yield getConfig().getBool("hideWhenUnequipped",true)?"":"Elytra: --";int max=Math.max(1,chest.method_7936());yield"Elytra: %"+Math.round(100f*(max-chest.method_7919())/max);}
         case ITEM_DESPAWN->{var list=c.field_1687.method_18467(class_1542.class,c.field_1724.method_5829().method_1014(12.0));if(list.isEmpty())yield"";int age=Math.max(0,(6000-list.stream().min(Comparator.comparingDouble(e->e.method_5858(c.field_1724))).orElse(list.get(0)).field_6012)/20);yield"Eşya: "+(age/60)+":"+String.format(Locale.ROOT,"%02d",age%60);}
-    };}else if(c.field_1755 instanceof HudEditorScreen2)line=switch(kind){case TOTEMS->"Totem: 2";case SERVER->"Sunucu: play.example.net";case LIGHT->"Işık: 15 / 12";case HEALTH->"Can: 20 / 20";case HUNGER->"Açlık: 20 / 20";case BIOME->"Biyom: Plains";case SHIELD->"Kalkan: 100%";case REACH->"Mesafe: 3.0 blok";case TNT->"TNT: 2.5 sn";case SATURATION->"Doygunluk: 5.0";case ELYTRA->"Elytra: %95";case ITEM_DESPAWN->"Eşya: 4:20";};else line="";
+    };}else if(c.field_1755 instanceof HudEditorScreen)line=switch(kind){case TOTEMS->"Totem: 2";case SERVER->"Sunucu: play.example.net";case LIGHT->"Işık: 15 / 12";case HEALTH->"Can: 20 / 20";case HUNGER->"Açlık: 20 / 20";case BIOME->"Biyom: Plains";case SHIELD->"Kalkan: 100%";case REACH->"Mesafe: 3.0 blok";case TNT->"TNT: 2.5 sn";case SATURATION->"Doygunluk: 5.0";case ELYTRA->"Elytra: %95";case ITEM_DESPAWN->"Eşya: 4:20";};else line="";
     width=c.field_1772!=null?c.field_1772.method_1727(line)+4:90;}
     @Override public void render(class_332 c,float td){update();if(line.isEmpty())return;drawBackground(c,getWidth(),getHeight());drawString(c,line,2,1);}
     @Override public int getWidth(){return Math.max(42,width);} @Override public int getHeight(){return 11;}

@@ -33,7 +33,7 @@ public final class HorseStatsHud extends HudElement {
         class_1496 horse = null;
         if (client.field_1724 != null && client.field_1724.method_5854() instanceof class_1496 mounted) horse = mounted;
         else if (client.field_1765 instanceof class_3966 hit && hit.method_17782() instanceof class_1496 targeted) horse = targeted;
-        if (horse == null && !(client.field_1755 instanceof org.brivatix.nexa.Screen.HudEditorScreen2)) return;
+        if (horse == null && !(client.field_1755 instanceof org.brivatix.nexa.Screen.HudEditorScreen)) return;
         double speed = horse == null ? 10.0 : horse.method_26825(class_5134.field_23719) * 42.16;
         double jump = horse == null ? 3.5 : horse.method_26825(class_5134.field_23728);
         // Converts jump strength to jump height in blocks

@@ -9,7 +9,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.HudManager.HudItemRenderer;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public class InventoryGridHud extends HudElement {
@@ -47,7 +47,7 @@ public class InventoryGridHud extends HudElement {
     @Override
     public void render(class_332 graphics, float tickDelta) {
         class_310 mc = class_310.method_1551();
-        boolean previewing = mc.field_1755 instanceof HudEditorScreen2;
+        boolean previewing = mc.field_1755 instanceof HudEditorScreen;
         if (mc.field_1724 == null && !previewing) return;
         int header = this.showTitle() ? 12 : 0;
         this.drawBackground(graphics, this.getWidth(), this.getHeight());

@@ -19,7 +19,7 @@ import net.minecraft.class_746;
 import net.minecraft.class_7923;
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.HudManager.PresetManager.HudConfig;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 import org.brivatix.nexa.Screen.ItemCounterScreen;
 
 @Environment(EnvType.CLIENT)
@@ -75,7 +75,7 @@ public class ItemCounterHud extends HudElement {
     private List<CounterEntry> buildEntries() {
         class_310 mc = class_310.method_1551();
         HudConfig config = this.getConfig();
-        boolean preview = mc.field_1755 instanceof HudEditorScreen2;
+        boolean preview = mc.field_1755 instanceof HudEditorScreen;
         boolean hideZero = config.getBool("skipZero", false);
         int tracked = (config.extra == null ? null : config.extra.get("trackedItems")) instanceof List<?> list ? list.hashCode() : 0;
         int options = 31 * tracked + (preview ? 1 : 0) + (hideZero ? 2 : 0)

@@ -8,7 +8,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_3532;
 import org.brivatix.nexa.HudManager.HudElement;
 import org.brivatix.nexa.HudManager.PresetManager;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(value=EnvType.CLIENT)
 public class MouseStrokesHud extends HudElement {
@@ -70,7 +70,7 @@ public class MouseStrokesHud extends HudElement {
         long now = System.nanoTime();
         double dt = this.lastFrame == 0L ? 1.0 / 60.0 : (double)(now - this.lastFrame) / 1.0E9;
         this.lastFrame = now;
-        boolean preview = client.field_1755 instanceof HudEditorScreen2;
+        boolean preview = client.field_1755 instanceof HudEditorScreen;
         if (client.field_1724 != null && client.field_1755 == null && client.method_1569()) {
             if (now - this.lastInput > 150_000_000L) { this.pendingX = 0.0; this.pendingY = 0.0; }
             double sens = 1.0;

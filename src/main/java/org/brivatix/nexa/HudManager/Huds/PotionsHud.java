@@ -13,7 +13,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_746;
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public class PotionsHud extends HudElement {
@@ -83,7 +83,7 @@ public class PotionsHud extends HudElement {
         if (visibleCount == 0) {
             cachedWidth  = 72;
             cachedHeight = 16;
-            if (client.field_1755 instanceof HudEditorScreen2) {
+            if (client.field_1755 instanceof HudEditorScreen) {
                 drawBackground(context, cachedWidth, cachedHeight);
                 // Sabit bir örnek satır göster
                 drawString(context, "Hiz II  1:30", 4, 4);
@@ -210,7 +210,7 @@ public class PotionsHud extends HudElement {
     @Override
     protected boolean shouldShowBackground() {
         class_310 client = class_310.method_1551();
-        if (client.field_1755 instanceof HudEditorScreen2) return true;
+        if (client.field_1755 instanceof HudEditorScreen) return true;
         if (client.field_1724 == null) return false;
         for (class_1293 e : (Collection<class_1293>) (Collection) client.field_1724.method_6026()) {
             if (e.method_5581() && e.method_5592()) return true;

@@ -9,7 +9,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_3288;
 import net.minecraft.class_332;
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public class ResourcePackHud extends HudElement {
@@ -30,7 +30,7 @@ public class ResourcePackHud extends HudElement {
     private void update() {
         class_310 client = class_310.method_1551();
 
-        if (client.field_1724 == null && client.field_1755 instanceof HudEditorScreen2) {
+        if (client.field_1724 == null && client.field_1755 instanceof HudEditorScreen) {
             title           = "Kaynak Paketi";
             packDescription = "Paket açıklaması";
             return;

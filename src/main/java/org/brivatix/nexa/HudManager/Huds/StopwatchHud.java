@@ -55,7 +55,7 @@ public class StopwatchHud extends HudElement {
     private String formatElapsed() {
         long nanos = elapsedNanos;
         // Sample value shown in the HUD editor
-        if (class_310.method_1551().field_1755 instanceof org.brivatix.nexa.Screen.HudEditorScreen2 && nanos == 0L) {
+        if (class_310.method_1551().field_1755 instanceof org.brivatix.nexa.Screen.HudEditorScreen && nanos == 0L) {
             nanos = (23L * 3600L + 7L * 60L + 30L) * 1000_000_000L;
         }
         long seconds = nanos / 1000_000_000L;

@@ -18,7 +18,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_3532;
 import net.minecraft.class_742;
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 
 @Environment(EnvType.CLIENT)
@@ -197,7 +197,7 @@ public class TargetHud extends HudElement {
     @Override
     public void render(class_332 ctx, float delta) {
         class_310 client = class_310.method_1551();
-        boolean preview = client.field_1755 instanceof HudEditorScreen2;
+        boolean preview = client.field_1755 instanceof HudEditorScreen;
         long now = System.nanoTime();
         if (!preview && client.field_1692 instanceof class_1309 living && acceptsTarget(living)) {
             setCombatTarget(living);

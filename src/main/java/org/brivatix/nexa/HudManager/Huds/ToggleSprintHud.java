@@ -6,7 +6,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
 import org.brivatix.nexa.HudManager.HudElement;
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public class ToggleSprintHud extends HudElement {
@@ -55,14 +55,14 @@ public class ToggleSprintHud extends HudElement {
     public void render(class_332 ctx, float delta) {
         class_310 client = class_310.method_1551();
         if (client.field_1724 == null) {
-            if (!(client.field_1755 instanceof HudEditorScreen2)) return;
+            if (!(client.field_1755 instanceof HudEditorScreen)) return;
             status = "Koşma: Açık";
         } else if (client.field_1724.method_31549().field_7479) status = "Uçuş";
         else if (client.field_1724.method_5715()) status = "Eğilme: Açık";
         else if (client.field_1724.method_5624()) status = "Koşma: Açık";
         else status = "Koşma: Hazır";
 
-        if (getConfig().getBool("hideText", false) && !(client.field_1755 instanceof HudEditorScreen2)) return;
+        if (getConfig().getBool("hideText", false) && !(client.field_1755 instanceof HudEditorScreen)) return;
         drawBackground(ctx, getWidth(), getHeight());
         drawString(ctx, status, 0, 0);
     }

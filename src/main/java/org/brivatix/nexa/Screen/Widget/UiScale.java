@@ -6,7 +6,7 @@ import net.minecraft.class_1041;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
-import org.brivatix.nexa.Screen.HudEditorScreen2;
+import org.brivatix.nexa.Screen.HudEditorScreen;
 
 @Environment(EnvType.CLIENT)
 public final class UiScale {
@@ -17,7 +17,7 @@ public final class UiScale {
 
     public static boolean applies(class_437 screen) {
         return screen != null
-                && !(screen instanceof HudEditorScreen2)
+                && !(screen instanceof HudEditorScreen)
                 && screen.getClass().getName().startsWith("org.brivatix.nexa.Screen.");
     }
 

@@ -15,7 +15,7 @@ import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 
 @Environment(EnvType.CLIENT)
-public class HudEditorScreen2 extends class_437 {
+public class HudEditorScreen extends class_437 {
     private final class_437 parent;
 
     private org.brivatix.nexa.HudManager.HudElement selectedComponent = null;
@@ -33,7 +33,7 @@ public class HudEditorScreen2 extends class_437 {
 
     private boolean showHelpModal = false;
 
-    public HudEditorScreen2(class_437 parent) {
+    public HudEditorScreen(class_437 parent) {
         super(class_2561.method_43470("Nexa HUD Düzenleyici"));
         this.parent = parent;
     }
