@@ -109,10 +109,10 @@ public class CosmeticsScreen extends class_437 {
         // Header action icons
         method_37063(new StyledButton(panelX + panelW - 32, panelY + 10, 24, 24,
                 class_2561.method_43470("×"), b -> method_25419()).icon(UiIcons.Icon.CLOSE));
-        int hatchW = field_22793.method_1727(balance) + 20;
-        method_37063(new StyledButton(panelX + panelW - 38 - hatchW, panelY + 10, hatchW, 24,
+        int balanceW = field_22793.method_1727(balance) + 20;
+        method_37063(new StyledButton(panelX + panelW - 38 - balanceW, panelY + 10, balanceW, 24,
                 class_2561.method_43470(balance), b -> {}).icon(null).pill(true));
-        method_37063(new StyledButton(panelX + panelW - 44 - hatchW - 68, panelY + 10, 64, 24,
+        method_37063(new StyledButton(panelX + panelW - 44 - balanceW - 68, panelY + 10, 64, 24,
                 class_2561.method_43470("Yenile"), b -> reloadCatalog())
                 .icon(UiIcons.Icon.REFRESH).pill(true));
 
@@ -405,24 +405,24 @@ public class CosmeticsScreen extends class_437 {
         boolean sel = (p == selected);
         boolean ownedItem = isOwned(p);
         boolean equipped = isEquipped(p);
-        int yyy = hov ? y - 2 : y;
+        int top = hov ? y - 2 : y;
 
         // Card background
         int bg = sel ? 0xFFE5A83B : (hov ? 0xFF353C4D : 0xFF232630);
         int br = sel ? 0xFF222735 : (hov ? 0xFF1F232D : 0xFF181B22);
-        UiRenderer.roundedBorder(g, x, yyy, w, h, 8, bg, br);
+        UiRenderer.roundedBorder(g, x, top, w, h, 8, bg, br);
 
         // Equipped check / lock indicator (top-left)
         if (equipped) {
-            UiIcons.draw(g, UiIcons.Icon.CHECK, x + 8, yyy + 8, 12, 0xFF55E47A);
+            UiIcons.draw(g, UiIcons.Icon.CHECK, x + 8, top + 8, 12, 0xFF55E47A);
         } else if (!ownedItem) {
-            UiIcons.draw(g, UiIcons.Icon.LOCK, x + 8, yyy + 8, 11, 0x60FFFFFF);
+            UiIcons.draw(g, UiIcons.Icon.LOCK, x + 8, top + 8, 11, 0x60FFFFFF);
         }
 
         // Cosmetic icon
         int ih = 50;
         int ix = x + 8;
-        int iy = yyy + 14;
+        int iy = top + 14;
         class_2960 tex = "cape".equals(p.type) ? CosmeticTextures.getPreviewTexture(p.source) : null;
         SkinConfig cfgIcon = SkinConfig.getInstance();
         int itemColor = cfgIcon.cosmeticColor(p.id);
@@ -431,7 +431,7 @@ public class CosmeticsScreen extends class_437 {
         // Name (centered)
         String name = p.name;
         if (field_22793.method_1727(name) > w - 14) name = field_22793.method_27523(name, w - 20) + "…";
-        g.method_51433(field_22793, name, x + (w - field_22793.method_1727(name)) / 2, yyy + 70, 0xFFFFFFFF, false);
+        g.method_51433(field_22793, name, x + (w - field_22793.method_1727(name)) / 2, top + 70, 0xFFFFFFFF, false);
 
         // Status line
         String statusText;
@@ -440,7 +440,7 @@ public class CosmeticsScreen extends class_437 {
         else if (ownedItem) { statusText = p.included ? "Nexa Koleksiyonu" : "Sahipsin"; statusColor = 0xFF7E8492; }
         else if (!p.available) { statusText = "Özel Atama"; statusColor = 0xFFE6CD84; }
         else { statusText = p.price + " Kredi"; statusColor = 0xFFE6CD84; }
-        g.method_51433(field_22793, statusText, x + (w - field_22793.method_1727(statusText)) / 2, yyy + 84, statusColor, false);
+        g.method_51433(field_22793, statusText, x + (w - field_22793.method_1727(statusText)) / 2, top + 84, statusColor, false);
     }
 
     private void drawPreview(class_332 g) {

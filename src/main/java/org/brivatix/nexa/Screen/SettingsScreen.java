@@ -320,17 +320,17 @@ public class SettingsScreen extends class_437 {
         addSkinLayerToggle("Sağ Paça", class_1664.field_7565);
 
         flushSection();
-        int min = Math.min(138, (panelW - 50) / 3);
+        int buttonW = Math.min(138, (panelW - 50) / 3);
         int bottomY = panelY + panelH - 28;
-        method_37063(new StyledButton2(panelX + 22, bottomY, min, 20,
+        method_37063(new StyledButton2(panelX + 22, bottomY, buttonW, 20,
                         class_2561.method_43470("Pelerinler"),
                         button -> field_22787.method_1507(new WardrobeScreen(this)))
         .icon(UiIcons.Icon.CAPE).warm());
-        method_37063(new StyledButton2(panelX + 27 + min, bottomY, min, 20,
+        method_37063(new StyledButton2(panelX + 27 + buttonW, bottomY, buttonW, 20,
                         class_2561.method_43470("Skin"),
                         button -> field_22787.method_1507(new SkinScreen(this)))
         .icon(UiIcons.Icon.TSHIRT).warm());
-        method_37063(new StyledButton2(panelX + 32 + min * 2, bottomY, min, 20,
+        method_37063(new StyledButton2(panelX + 32 + buttonW * 2, bottomY, buttonW, 20,
                         class_2561.method_43470("Market"),
                         button -> field_22787.method_1507(new CosmeticsScreen(this)))
         .icon(UiIcons.Icon.SHOP).warm());
