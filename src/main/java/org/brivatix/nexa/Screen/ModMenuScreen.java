@@ -111,13 +111,13 @@ public class ModMenuScreen extends class_437 {
 
         int tx = 124;
         String[] tabs = {"MODLAR", "GENEL", "SOHBET", "PERFORMANS", "KOZMETİK", "GRAFİK", "SOSYAL", "PROFİLLER"};
-        int[] ws = {68, 54, 62, 92, 82, 62, 62, 86};
+        int[] tabWidths = {68, 54, 62, 92, 82, 62, 62, 86};
         for (int i = 0; i < tabs.length; i++) {
             final int tab = i;
-            method_37063(new StyledButton2(tx, 20, ws[i], 30, class_2561.method_43470(tabs[i]), b -> {
+            method_37063(new StyledButton2(tx, 20, tabWidths[i], 30, class_2561.method_43470(tabs[i]), b -> {
                 if (tab != 0) field_22787.method_1507(new SettingsScreen(this, tab));
             }).tab().selected(i == 0));
-            tx += ws[i] + 4;
+            tx += tabWidths[i] + 4;
         }
         method_37063(new StyledButton2(panelX + panelW - 130, panelY - 28, 118, 22,
                 class_2561.method_43470("Kurulu Modlar"), b -> field_22787.method_1507(ModListScreen.create(this))).icon(UiIcons.Icon.SLIDERS));
@@ -216,12 +216,12 @@ public class ModMenuScreen extends class_437 {
     }
 
     private int cardY(int index) {
-        return gridTop + (index / columns) * (CARD_HEIGHT + 6) - (int) scroll;
+        return gridTop + (index / columns) * (CARD_HEIGHT + GAP) - (int) scroll;
     }
 
     private int maxScroll() {
         int rows = (int) Math.ceil(filtered.size() / (double) columns);
-        return Math.max(0, rows * (CARD_HEIGHT + 6) - (gridBottom - gridTop));
+        return Math.max(0, rows * (CARD_HEIGHT + GAP) - (gridBottom - gridTop));
     }
 
     private void clampScroll() {
