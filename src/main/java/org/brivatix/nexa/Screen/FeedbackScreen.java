@@ -394,13 +394,13 @@ public class FeedbackScreen extends class_437 {
             // Frekans
             int rx = contentX;
             int chipY = panelY + 150;
-            int ifreqX = rx;
+            int freqX = rx;
             int w0 = field_22793.method_1727("Her seferinde") + 14;
             int w1 = field_22793.method_1727("Bazen") + 14;
             int w2 = field_22793.method_1727("Bir kez oldu") + 14;
             if (mouseY >= chipY && mouseY < chipY + 18) {
-                if (mouseX >= ifreqX && mouseX < ifreqX + w0) { playClickSound(); selectedFrequency = 0; return true; }
-                int ix2 = ifreqX + w0 + 6;
+                if (mouseX >= freqX && mouseX < freqX + w0) { playClickSound(); selectedFrequency = 0; return true; }
+                int ix2 = freqX + w0 + 6;
                 if (mouseX >= ix2 && mouseX < ix2 + w1) { playClickSound(); selectedFrequency = 1; return true; }
                 int ix3 = ix2 + w1 + 6;
                 if (mouseX >= ix3 && mouseX < ix3 + w2) { playClickSound(); selectedFrequency = 2; return true; }

@@ -68,7 +68,7 @@ public class MainMenuScreen extends class_437 {
                             com.google.gson.JsonElement item = array.get(i);
                             if (!item.isJsonObject()) continue;
                             com.google.gson.JsonObject obj = item.getAsJsonObject();
-                            String nid = obj.has("id") && !obj.get("id").isJsonNull() ? obj.get("id").getAsString() : "";
+                            String id = obj.has("id") && !obj.get("id").isJsonNull() ? obj.get("id").getAsString() : "";
                             String name = obj.has("name") && !obj.get("name").isJsonNull() ? obj.get("name").getAsString() : "Sunucu";
                             String ip = obj.has("ip") && !obj.get("ip").isJsonNull() ? obj.get("ip").getAsString() : "";
                             if (ip.isBlank()) continue;
@@ -100,7 +100,7 @@ public class MainMenuScreen extends class_437 {
                             }
                             int playerCount = obj.has("playerCount") && !obj.get("playerCount").isJsonNull() ? obj.get("playerCount").getAsInt() : 0;
                             int pingMs = obj.has("ping") && !obj.get("ping").isJsonNull() ? Math.max(0, obj.get("ping").getAsInt()) : -1;
-                            fetched.add(new ServerEntry(nid, name, ip, letter, color, isOnline, playerCount, pingMs, desc));
+                            fetched.add(new ServerEntry(id, name, ip, letter, color, isOnline, playerCount, pingMs, desc));
                             org.brivatix.nexa.api.ServerIcons.preload(ip);
                         }
                         apiServers = java.util.List.copyOf(fetched);

@@ -408,7 +408,7 @@ public class ScreenshotScreen extends class_437 {
             return;
         }
 
-        double scale = Math.min((double) maxW / (double) imgW, (double) maxH / (double) imgH);
+        double scale = Math.min((double) maxW / imgW, (double) maxH / imgH);
         int dstW = Math.max(1, (int) Math.round(imgW * scale));
         int dstH = Math.max(1, (int) Math.round(imgH * scale));
 
