@@ -34,7 +34,7 @@ public class CosmeticFeatureRenderer extends class_3887<class_742, class_591<cla
             poseStack.method_46416(0.0F, 0.0F, 0.145F);
             float limbPose = Math.min(1.0F, Math.abs(limbSwingAmount));
             poseStack.method_22907(net.minecraft.class_7833.field_40714.rotationDegrees(7.0F + limbPose * 18.0F));
-            AnimatedWings.render(poseStack, bufferSource, wingsTex, ageInTicks);
+            AnimatedCape.render(poseStack, bufferSource, wingsTex, ageInTicks);
             poseStack.method_22909();
         }
 

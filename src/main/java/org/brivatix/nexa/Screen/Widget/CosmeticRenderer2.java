@@ -28,7 +28,7 @@ import net.minecraft.class_7833;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.brivatix.nexa.api.CosmeticTextures;
-import org.brivatix.nexa.cosmetic.AnimatedWings;
+import org.brivatix.nexa.cosmetic.AnimatedCape;
 import org.brivatix.nexa.cosmetic.CosmeticRenderType;
 
 @Environment(EnvType.CLIENT)
@@ -102,7 +102,7 @@ public final class CosmeticRenderer2 {
         graphics.method_51448().method_22905(scale, scale, scale);
         class_308.method_34742();
         class_4597.class_4598 buffers = client.method_22940().method_23000();
-        renderBack(graphics.method_51448(), buffers, 0xf000f0, style, AnimatedWings.clock(), tint);
+        renderBack(graphics.method_51448(), buffers, 0xf000f0, style, AnimatedCape.clock(), tint);
         buffers.method_22993();
         graphics.method_51448().method_22909();
         class_308.method_24211();
@@ -152,7 +152,7 @@ public final class CosmeticRenderer2 {
         class_4597.class_4598 buffers = client.method_22940().method_23000();
         player.field_3398.method_22699(graphics.method_51448(), buffers.getBuffer(class_1921.method_23578(currentSkin)), 0xf000f0, class_4608.field_21444, 1.0f, 1.0f, 1.0f, 1.0f);
         player.field_3394.method_22699(graphics.method_51448(), buffers.getBuffer(class_1921.method_23578(currentSkin)), 0xf000f0, class_4608.field_21444, 1.0f, 1.0f, 1.0f, 1.0f);
-        renderHat(graphics.method_51448(), buffers, 0xf000f0, style, AnimatedWings.clock(), tint);
+        renderHat(graphics.method_51448(), buffers, 0xf000f0, style, AnimatedCape.clock(), tint);
         buffers.method_22993();
         graphics.method_51448().method_22909();
         class_308.method_24211();
@@ -277,7 +277,7 @@ public final class CosmeticRenderer2 {
         ensureModels();
         class_310 client = class_310.method_1551();
         class_2960 currentSkin = CosmeticTextures.getCurrentSkin();
-        float clock = AnimatedWings.clock();
+        float clock = AnimatedCape.clock();
         float bob = (float)Math.sin(clock * 0.08f) * 0.015f;
         player.field_3398.method_41923();
         player.field_3394.method_41923();
@@ -321,7 +321,7 @@ public final class CosmeticRenderer2 {
             if (elytra) {
                 wings.method_2828(graphics.method_51448(), buffers.getBuffer(CosmeticRenderType.unlit(CosmeticTextures.elytraFor(capeName))), 0xf000f0, class_4608.field_21444, 1.0f, 1.0f, 1.0f, 1.0f);
             }
-            else { graphics.method_51448().method_22907(class_7833.field_40714.rotationDegrees(7.0f)); AnimatedWings.render(graphics.method_51448(), buffers, previewTexture, clock); }
+            else { graphics.method_51448().method_22907(class_7833.field_40714.rotationDegrees(7.0f)); AnimatedCape.render(graphics.method_51448(), buffers, previewTexture, clock); }
             graphics.method_51448().method_22909();
         }
         if (backName != null && !backName.isEmpty()) { graphics.method_51448().method_22903(); player.field_3391.method_22703(graphics.method_51448()); renderBack(graphics.method_51448(), buffers, 0xf000f0, backName, clock); graphics.method_51448().method_22909(); }

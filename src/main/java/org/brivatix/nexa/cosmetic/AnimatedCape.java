@@ -12,8 +12,8 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 @Environment(EnvType.CLIENT)
-public final class AnimatedWings {
-    private AnimatedWings() {
+public final class AnimatedCape {
+    private AnimatedCape() {
     }
 
     private static final int ROWS = 12;
