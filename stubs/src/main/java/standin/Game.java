@@ -134,7 +134,7 @@ public final class Game {
     /** The in-game HUD as the mod's accessor mixin leaves it (Mixin itself does not run here). */
     public static final class InGameHud extends class_329 implements GuiAccessor {
         @Override
-        public class_2561 nexa$getOverlayMessageString() {
+        public class_2561 nexa$getOverlayMessage() {
             return field_2018;
         }
 

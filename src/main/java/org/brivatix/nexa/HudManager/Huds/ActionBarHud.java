@@ -21,7 +21,7 @@ public class ActionBarHud extends HudElement {
     }
 
     private String overlayText() {
-        class_2561 message = ((GuiAccessor) class_310.method_1551().field_1705).nexa$getOverlayMessageString();
+        class_2561 message = ((GuiAccessor) class_310.method_1551().field_1705).nexa$getOverlayMessage();
         return message != null ? message.getString() : "";
     }
 

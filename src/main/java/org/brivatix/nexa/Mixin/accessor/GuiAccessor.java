@@ -13,6 +13,6 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 public interface GuiAccessor {
 
     @Accessor("field_2018")
-    class_2561 nexa$getOverlayMessageString();
+    class_2561 nexa$getOverlayMessage();
 
 }
