@@ -133,7 +133,7 @@ public class NexaClient implements ClientModInitializer {
                 TargetDistanceTracker.record(player, target, hitResult);
                 if (FreelookController.active) FreelookController.stopFreelook(class_310.method_1551());
                 if (target instanceof class_1309 livingTarget) {
-                    org.brivatix.nexa.HudManager.Huds.TargetHud.setCombatTarget(livingTarget);
+                    TargetHud.setCombatTarget(livingTarget);
                     ComboHud.recordHit(livingTarget);
                 }
                 if (target instanceof class_1657) PvpBoost.startCombat();
@@ -170,7 +170,7 @@ public class NexaClient implements ClientModInitializer {
         FogConfig.load();
         CrosshairConfig.load();
         AutoTextConfig.load();
-        org.brivatix.nexa.Config.SkyConfig.load();
+        SkyConfig.load();
         PresetManager.INSTANCE.init();
         PresetManager.INSTANCE.register(new FpsHud());
         PresetManager.INSTANCE.register(new PingHud());
@@ -233,11 +233,11 @@ public class NexaClient implements ClientModInitializer {
             ClientWatcher.tick(client);
             NewItemTracker.tick(client);
             AutoReconnect.tick(client);
-            org.brivatix.nexa.HudManager.Huds.ToggleSprintHud ts =
-                    PresetManager.INSTANCE.getComponent(org.brivatix.nexa.HudManager.Huds.ToggleSprintHud.class);
+            ToggleSprintHud ts =
+                    PresetManager.INSTANCE.getComponent(ToggleSprintHud.class);
             if (ts != null) ts.syncVanillaOptions();
             StopwatchHud.tick();
-            org.brivatix.nexa.HudManager.Huds.DeathInfoHud.tick(client);
+            DeathInfoHud.tick(client);
             while (KeyBindings.stopwatchStartStop.method_1436()) StopwatchHud.startStop();
             while (KeyBindings.stopwatchPause.method_1436())     StopwatchHud.pauseResume();
             while (KeyBindings.stopwatchReset.method_1436())     StopwatchHud.reset();
@@ -272,8 +272,8 @@ public class NexaClient implements ClientModInitializer {
     private void handleScrollAction(double horizontalScroll, double verticalScroll) {
         if (minecraft.method_18506() != null) return;
 
-        boolean invertScroll        = (boolean) minecraft.field_1690.method_42439().method_41753();
-        double  scrollSpeedModifier = (double)  minecraft.field_1690.method_41806().method_41753();
+        boolean invertScroll        = minecraft.field_1690.method_42439().method_41753();
+        double  scrollSpeedModifier = minecraft.field_1690.method_41806().method_41753();
         double  adjustedVertical    = (invertScroll ? Math.signum(verticalScroll) : verticalScroll) * scrollSpeedModifier;
 
         if (minecraft.field_1755 != null) {
@@ -300,7 +300,7 @@ public class NexaClient implements ClientModInitializer {
             } else if (minecraft.field_1705.method_1739().method_1980()) {
                 minecraft.field_1705.method_1739().method_1976(-steps);
             } else {
-                float newSpeed = class_3532.method_15363(minecraft.field_1724.method_31549().method_7252() + (float) steps * 0.005f, 0.0f, 0.2f);
+                float newSpeed = class_3532.method_15363(minecraft.field_1724.method_31549().method_7252() + steps * 0.005f, 0.0f, 0.2f);
                 minecraft.field_1724.method_31549().method_7248(newSpeed);
             }
         }
