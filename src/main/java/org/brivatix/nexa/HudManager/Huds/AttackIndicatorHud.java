@@ -138,7 +138,7 @@ public class AttackIndicatorHud extends HudElement {
             }
             drawRing(context, 14.0f, 14.0f, 11.0f, thickness, attack.value(), color, invertBlend, false);
             if (isPercentShown()) {
-                drawString(context, ((int) Math.round(attack.value() * 100.0f)) + "%", 31, 10);
+                drawString(context, Math.round(attack.value() * 100.0f) + "%", 31, 10);
             }
         } else {
             int fillWidth = 1 + Math.round(84.0f * attack.value());
@@ -153,7 +153,7 @@ public class AttackIndicatorHud extends HudElement {
             }
             drawBar(context, 1.0f, 3.0f, fillWidth, 9.0f, color, invertBlend);
             if (isPercentShown()) {
-                drawString(context, ((int) Math.round(attack.value() * 100.0f)) + "%", 90, 2);
+                drawString(context, Math.round(attack.value() * 100.0f) + "%", 90, 2);
             }
         }
     }
@@ -183,9 +183,9 @@ public class AttackIndicatorHud extends HudElement {
             boolean invertBlend,
             boolean reverse
     ) {
-        int segments = Math.min(80, Math.max(0, Math.round(progress * 80.0f)));
+        int segments = Math.min(SEGMENTS, Math.max(0, Math.round(progress * SEGMENTS)));
         int start = reverse ? segments : 0;
-        int end = reverse ? 80 : segments;
+        int end = reverse ? SEGMENTS : segments;
         if (end <= start) return;
 
         beginShapeRender(context, invertBlend);

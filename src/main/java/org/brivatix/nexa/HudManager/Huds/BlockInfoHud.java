@@ -111,8 +111,8 @@ public class BlockInfoHud extends HudElement {
     public static float breakingProgress(class_310 client, class_2338 target) {
         if (client.field_1761 == null || !client.field_1761.method_2923())
             return 0f;
-        GameModeProgress ia = (GameModeProgress) client.field_1761;
-        return target.equals(ia.nexa$destroyBlockPos())
-                ? class_3532.method_15363(ia.nexa$destroyProgress(), 0f, 1f) : 0f;
+        GameModeProgress gameMode = (GameModeProgress) client.field_1761;
+        return target.equals(gameMode.nexa$destroyBlockPos())
+                ? class_3532.method_15363(gameMode.nexa$destroyProgress(), 0f, 1f) : 0f;
     }
 }

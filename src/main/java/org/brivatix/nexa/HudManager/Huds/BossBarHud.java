@@ -102,7 +102,7 @@ public class BossBarHud extends HudElement {
         int row = bar.method_5420().ordinal() * BAR_HEIGHT * 2;
         context.method_25302(new class_2960("textures/gui/bars.png"), x, y, 0, row, BAR_WIDTH, BAR_HEIGHT);
         
-        int progressWidth = (int)(bar.method_5412() * (float)BAR_WIDTH);
+        int progressWidth = (int)(bar.method_5412() * BAR_WIDTH);
         if (progressWidth > 0) {
             context.method_25302(new class_2960("textures/gui/bars.png"), x, y, 0, row + BAR_HEIGHT, progressWidth, BAR_HEIGHT);
         }

@@ -4,7 +4,6 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_746;
 import org.brivatix.nexa.HudManager.HudElement;
@@ -42,7 +41,6 @@ public class CompassHud extends HudElement {
     public void render(class_332 ctx, float tickDelta) {
         String direction = "Direction: " + getDirectionLabel(getFacingYaw());
         int color = getActiveColor();
-        class_327 tr = class_310.method_1551().field_1772;
         drawBackground(ctx, getWidth(), getHeight());
         drawString(ctx, direction, 0, 0, color);
     }

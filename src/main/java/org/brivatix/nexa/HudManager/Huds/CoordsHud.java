@@ -63,25 +63,24 @@ public class CoordsHud extends HudElement {
         boolean showBiome = getConfig().getBool("showBiome", false);
         boolean showNether = getConfig().getBool("showNether", false);
 
-        PresetManager.HudConfig currentConfig = getConfig();
-        boolean showDecimals = currentConfig.getBool("showDecimals", false);
+        boolean showDecimals = config.getBool("showDecimals", false);
         double x = client.field_1724.method_23317();
         double y = client.field_1724.method_23318();
         double z = client.field_1724.method_23321();
 
-        int decimals = showDecimals ? Math.max(0, Math.min(4, currentConfig.getInt("decimalPlaces", 1))) : 0;
-        boolean vertical = currentConfig.getBool("vertical", false);
-        boolean showCoordPrefix = currentConfig.getBool("showCoordPrefix", true);
+        int decimals = showDecimals ? Math.max(0, Math.min(4, config.getInt("decimalPlaces", 1))) : 0;
+        boolean vertical = config.getBool("vertical", false);
+        boolean showCoordPrefix = config.getBool("showCoordPrefix", true);
 
         List<String> coords = new ArrayList<>();
-        if (currentConfig.getBool("showCoordinates", true)) {
-            if (currentConfig.getBool("showXZCoordinates", true)) {
+        if (config.getBool("showCoordinates", true)) {
+            if (config.getBool("showXZCoordinates", true)) {
                 coords.add((showCoordPrefix ? "X: " : "") + formatCoordinate(x, decimals));
             }
-            if (currentConfig.getBool("showYCoordinate", true)) {
+            if (config.getBool("showYCoordinate", true)) {
                 coords.add((showCoordPrefix ? "Y: " : "") + formatCoordinate(y, decimals));
             }
-            if (currentConfig.getBool("showXZCoordinates", true)) {
+            if (config.getBool("showXZCoordinates", true)) {
                 coords.add((showCoordPrefix ? "Z: " : "") + formatCoordinate(z, decimals));
             }
         }
@@ -101,17 +100,17 @@ public class CoordsHud extends HudElement {
             };
             lines.add("Yön: " + facing);
         }
-        if (currentConfig.getBool("showAngle", false)) {
-            lines.add(String.format(java.util.Locale.ROOT, "Açı: %.1f / %.1f", class_3532.method_15393(client.field_1724.method_36454()), client.field_1724.method_36455()));
+        if (config.getBool("showAngle", false)) {
+            lines.add(String.format(Locale.ROOT, "Açı: %.1f / %.1f", class_3532.method_15393(client.field_1724.method_36454()), client.field_1724.method_36455()));
         }
         class_2338 bp = client.field_1724.method_24515();
-        if (currentConfig.getBool("showBlockCoordinates", false)) {
+        if (config.getBool("showBlockCoordinates", false)) {
             lines.add("Blok: " + bp.method_10263() + ", " + bp.method_10264() + ", " + bp.method_10260());
         }
-        if (currentConfig.getBool("showChunkCoordinates", false)) {
+        if (config.getBool("showChunkCoordinates", false)) {
             lines.add("Chunk: " + (bp.method_10263() >> 4) + ", " + (bp.method_10264() >> 4) + ", " + (bp.method_10260() >> 4));
         }
-        if (currentConfig.getBool("showChunkCounter", false)) {
+        if (config.getBool("showChunkCounter", false)) {
             lines.add("Chunk içi: " + Math.floorMod(bp.method_10263(), 16) + ", " + Math.floorMod(bp.method_10264(), 16) + ", " + Math.floorMod(bp.method_10260(), 16));
         }
         if (showBiome && client.field_1687 != null) {
@@ -145,9 +144,9 @@ public class CoordsHud extends HudElement {
 
     private static String formatCoordinate(double value, int decimals) {
         if (decimals == 0) {
-            return Long.toString((long) java.lang.Math.floor(value));
+            return Long.toString((long) Math.floor(value));
         }
-        return String.format(java.util.Locale.ROOT, "%1$." + decimals + "f", value);
+        return String.format(Locale.ROOT, "%1$." + decimals + "f", value);
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class HorseStatsHud extends HudElement {
         double[] values = {speed, jump, health};
         String[] formats = {"Hız: %.1f blok/sn", "Zıplama: %.1f blok", "Can: %.0f"};
         double[] thresholds = {getConfig().getInt("goodSpeed", 11), getConfig().getInt("goodJump", 4), getConfig().getInt("goodHealth", 25)};
-        for (int i = 0; i < 3; i++) drawString(context, String.format(java.util.Locale.ROOT, formats[i], values[i]), 3, 3 + i * 12,
+        for (int i = 0; i < 3; i++) drawString(context, String.format(Locale.ROOT, formats[i], values[i]), 3, 3 + i * 12,
                 getConfig().getBool("colorStats", true) ? values[i] >= thresholds[i] ? 0xFF66DD99 : 0xFFFFCB77 : getActiveColor());
     }
 }

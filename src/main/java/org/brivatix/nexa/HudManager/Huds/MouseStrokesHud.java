@@ -68,7 +68,7 @@ public class MouseStrokesHud extends HudElement {
     public void render(class_332 graphics, float tickDelta) {
         class_310 client = class_310.method_1551();
         long now = System.nanoTime();
-        double dt = this.lastFrame == 0L ? 1.0 / 60.0 : (double)(now - this.lastFrame) / 1.0E9;
+        double dt = this.lastFrame == 0L ? 1.0 / 60.0 : (now - this.lastFrame) / 1.0E9;
         this.lastFrame = now;
         boolean preview = client.field_1755 instanceof HudEditorScreen2;
         if (client.field_1724 != null && client.field_1755 == null && client.method_1569()) {

@@ -74,7 +74,7 @@ public class PotionsHud extends HudElement {
         boolean blinkWarning  = getConfig().getBool("blinkWarning",     true);
 
         // Count visible effects
-        Collection<class_1293> effects = (Collection<class_1293>) (Collection) player.method_6026();
+        Collection<class_1293> effects = player.method_6026();
         int visibleCount = 0;
         for (class_1293 e : effects) {
             if (e.method_5581() && e.method_5592()) visibleCount++;
@@ -212,7 +212,7 @@ public class PotionsHud extends HudElement {
         class_310 client = class_310.method_1551();
         if (client.field_1755 instanceof HudEditorScreen2) return true;
         if (client.field_1724 == null) return false;
-        for (class_1293 e : (Collection<class_1293>) (Collection) client.field_1724.method_6026()) {
+        for (class_1293 e : client.field_1724.method_6026()) {
             if (e.method_5581() && e.method_5592()) return true;
         }
         return false;

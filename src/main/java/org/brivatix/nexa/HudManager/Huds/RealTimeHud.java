@@ -43,7 +43,7 @@ public class RealTimeHud extends HudElement {
         textSecond  = nowSec;
         textOptions = opts;
 
-        java.time.format.DateTimeFormatter f;
+        DateTimeFormatter f;
         if (format24h) {
             f = showSeconds ? FMT_24_SEC : FMT_24_NOSEC;
         } else {

@@ -1,7 +1,5 @@
 package org.brivatix.nexa.HudManager.Huds;
 
-import java.util.Collection;
-
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2960;
@@ -39,7 +37,7 @@ public class ResourcePackHud extends HudElement {
         class_3288 selected = null;
 
         // The last enabled pack that is not vanilla wins
-        for (class_3288 profile : (Collection<class_3288>) (Collection) client.method_1520().method_14444()) {
+        for (class_3288 profile : client.method_1520().method_14444()) {
             if (!profile.method_14463().equals("vanilla")) {
                 selected = profile;
             }
