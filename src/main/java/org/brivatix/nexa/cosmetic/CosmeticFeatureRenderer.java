@@ -25,8 +25,8 @@ public class CosmeticFeatureRenderer extends class_3887<class_742, class_591<cla
         if (player.method_5767()) return;
 
         String playerName = player.method_7334().getName();
-        net.minecraft.class_2960 wingsTex = CosmeticTextures.getCapeForPlayer(playerName);
-        if (wingsTex != null
+        net.minecraft.class_2960 capeTexture = CosmeticTextures.getCapeForPlayer(playerName);
+        if (capeTexture != null
                 && player.method_7348(net.minecraft.class_1664.field_7559)
                 && !player.method_6118(net.minecraft.class_1304.field_6174).method_31574(net.minecraft.class_1802.field_8833)) {
             poseStack.method_22903();
@@ -34,7 +34,7 @@ public class CosmeticFeatureRenderer extends class_3887<class_742, class_591<cla
             poseStack.method_46416(0.0F, 0.0F, 0.145F);
             float limbPose = Math.min(1.0F, Math.abs(limbSwingAmount));
             poseStack.method_22907(net.minecraft.class_7833.field_40714.rotationDegrees(7.0F + limbPose * 18.0F));
-            AnimatedCape.render(poseStack, bufferSource, wingsTex, ageInTicks);
+            AnimatedCape.render(poseStack, bufferSource, capeTexture, ageInTicks);
             poseStack.method_22909();
         }
 

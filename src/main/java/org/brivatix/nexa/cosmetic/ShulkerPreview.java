@@ -20,8 +20,8 @@ public class ShulkerPreview {
 
     public static boolean isShulkerBox(class_1799 stack) {
         if (stack == null || stack.method_7960()) return false;
-        return stack.method_7909() instanceof class_1747 ballItem
-                && ballItem.method_7711() instanceof class_2480;
+        return stack.method_7909() instanceof class_1747 blockItem
+                && blockItem.method_7711() instanceof class_2480;
     }
 
     public static class_2371<class_1799> getItems(class_1799 stack) {
@@ -48,14 +48,14 @@ public class ShulkerPreview {
     }
 
     public static int getBorderColor(class_1799 stack) {
-        if (stack == null || !(stack.method_7909() instanceof class_1747 ballItem)) {
+        if (stack == null || !(stack.method_7909() instanceof class_1747 blockItem)) {
             return 0xFF9A67D8;
         }
-        if (!(ballItem.method_7711() instanceof class_2480 ballBlock)) {
+        if (!(blockItem.method_7711() instanceof class_2480 shulkerBlock)) {
             return 0xFF9A67D8;
         }
 
-        class_1767 dye = ballBlock.method_10528();
+        class_1767 dye = shulkerBlock.method_10528();
 
         if (dye == null) {
             return 0xFF9A67D8;

@@ -24,23 +24,23 @@ public final class FovChanger {
         double pct = 1.0;
 
         if (player.method_5624()) {
-            pct += (double) ClientConfig.fovSprintModifier;
+            pct += ClientConfig.fovSprintModifier;
         }
 
         if (player.method_31549().field_7479 || player.method_6128()) {
-            pct += (double) ClientConfig.fovFlyingModifier;
+            pct += ClientConfig.fovFlyingModifier;
         }
 
         if (player.method_6059(class_1294.field_5909)) {
-            pct += (double) ClientConfig.fovSlownessModifier;
+            pct += ClientConfig.fovSlownessModifier;
         }
 
         if (player.method_6059(class_1294.field_5904)) {
-            pct += (double) ClientConfig.fovSwiftnessModifier;
+            pct += ClientConfig.fovSwiftnessModifier;
         }
 
         if (player.method_6115() && player.method_6030().method_31574(class_1802.field_8102)) {
-            pct += (double) ClientConfig.fovBowZoomModifier;
+            pct += ClientConfig.fovBowZoomModifier;
         }
 
         pct = Math.max(0.4, Math.min(1.6, pct));

@@ -125,8 +125,7 @@ public final class CrosshairRenderer {
 
         drawStyledShape(drawContext, style, gap, size, thick, half, activeColor, 0, renderType);
         if (config.showDot || "dot".equals(style)) {
-            int dw = Math.max(1, config.dotSize);
-            int d = dw;
+            int d = Math.max(1, config.dotSize);
             int dh = d / 2;
             drawContext.method_51739(renderType, -dh, -dh, -dh + d, -dh + d, dotColor);
         }
@@ -134,27 +133,27 @@ public final class CrosshairRenderer {
         drawContext.method_51448().method_22909();
     }
 
-    private static void fillRect(class_332 drawContext, int x1, int y1, int x2, int y2, int color, int ex, class_1921 rt) {
+    private static void fillRect(class_332 drawContext, int x1, int y1, int x2, int y2, int color, int extra, class_1921 rt) {
         // skip rectangles without positive width and height
         if (x2 <= x1 || y2 <= y1) return;
-        drawContext.method_51739(rt, x1 - ex, y1 - ex, x2 + ex, y2 + ex, color);
+        drawContext.method_51739(rt, x1 - extra, y1 - extra, x2 + extra, y2 + extra, color);
     }
 
-    private static void drawStyledShape(class_332 drawContext, String style, int gap, int size, int thick, int half, int color, int ex, class_1921 rt) {
+    private static void drawStyledShape(class_332 drawContext, String style, int gap, int size, int thick, int half, int color, int extra, class_1921 rt) {
         switch (style) {
             case "t_cross" -> {
                 // left, right and bottom arms, no top arm
-                fillRect(drawContext, -gap - size, -half, -gap, -half + thick, color, ex, rt);
-                fillRect(drawContext, gap, -half, gap + size, -half + thick, color, ex, rt);
-                fillRect(drawContext, -half, gap, -half + thick, gap + size, color, ex, rt);
+                fillRect(drawContext, -gap - size, -half, -gap, -half + thick, color, extra, rt);
+                fillRect(drawContext, gap, -half, gap + size, -half + thick, color, extra, rt);
+                fillRect(drawContext, -half, gap, -half + thick, gap + size, color, extra, rt);
             }
             case "x_cross" -> {
                 // Diagonal x
                 for (int t = gap; t <= gap + size; t++) {
-                    fillRect(drawContext, -t, -t, -t + thick, -t + thick, color, ex, rt);
-                    fillRect(drawContext, t - thick + 1, -t, t + 1, -t + thick, color, ex, rt);
-                    fillRect(drawContext, -t, t - thick + 1, -t + thick, t + 1, color, ex, rt);
-                    fillRect(drawContext, t - thick + 1, t - thick + 1, t + 1, t + 1, color, ex, rt);
+                    fillRect(drawContext, -t, -t, -t + thick, -t + thick, color, extra, rt);
+                    fillRect(drawContext, t - thick + 1, -t, t + 1, -t + thick, color, extra, rt);
+                    fillRect(drawContext, -t, t - thick + 1, -t + thick, t + 1, color, extra, rt);
+                    fillRect(drawContext, t - thick + 1, t - thick + 1, t + 1, t + 1, color, extra, rt);
                 }
             }
             case "dot" -> {
@@ -162,9 +161,9 @@ public final class CrosshairRenderer {
             }
             case "circle" -> {
                 // Pixel ring from squared distances. No trig.
-                int outerR = gap + size + ex;
+                int outerR = gap + size + extra;
                 int outerSq = outerR * outerR;
-                int innerR = Math.max(0, gap + size - thick - ex);
+                int innerR = Math.max(0, gap + size - thick - extra);
                 int innerSq = innerR * innerR;
                 for (int py = -outerR; py <= outerR; py++) {
                     for (int px = -outerR; px <= outerR; px++) {
@@ -178,13 +177,13 @@ public final class CrosshairRenderer {
             case "box" -> {
                 int reach = gap + size;
                 // Top edge
-                fillRect(drawContext, -reach, -reach, reach, -reach + thick, color, ex, rt);
+                fillRect(drawContext, -reach, -reach, reach, -reach + thick, color, extra, rt);
                 // Bottom edge
-                fillRect(drawContext, -reach, reach - thick, reach, reach, color, ex, rt);
+                fillRect(drawContext, -reach, reach - thick, reach, reach, color, extra, rt);
                 // Left edge
-                fillRect(drawContext, -reach, -reach + thick, -reach + thick, reach - thick, color, ex, rt);
+                fillRect(drawContext, -reach, -reach + thick, -reach + thick, reach - thick, color, extra, rt);
                 // Right edge
-                fillRect(drawContext, reach - thick, -reach + thick, reach, reach - thick, color, ex, rt);
+                fillRect(drawContext, reach - thick, -reach + thick, reach, reach - thick, color, extra, rt);
             }
             case "arrow" -> {
                 // Two diagonal arms rising outward from the center
@@ -192,16 +191,16 @@ public final class CrosshairRenderer {
                 for (int t = 0; t < len; t++) {
                     int p = gap + t;
                     int q = -t;
-                    fillRect(drawContext, -p,  q, -p + thick, q + thick, color, ex, rt);
-                    fillRect(drawContext, p - thick + 1, q, p + 1, q + thick, color, ex, rt);
+                    fillRect(drawContext, -p,  q, -p + thick, q + thick, color, extra, rt);
+                    fillRect(drawContext, p - thick + 1, q, p + 1, q + thick, color, extra, rt);
                 }
             }
             default -> {
                 // Classic +: NSEW arms
-                fillRect(drawContext, -gap - size, -half, -gap, -half + thick, color, ex, rt);
-                fillRect(drawContext, gap, -half, gap + size, -half + thick, color, ex, rt);
-                fillRect(drawContext, -half, -gap - size, -half + thick, -gap, color, ex, rt);
-                fillRect(drawContext, -half, gap, -half + thick, gap + size, color, ex, rt);
+                fillRect(drawContext, -gap - size, -half, -gap, -half + thick, color, extra, rt);
+                fillRect(drawContext, gap, -half, gap + size, -half + thick, color, extra, rt);
+                fillRect(drawContext, -half, -gap - size, -half + thick, -gap, color, extra, rt);
+                fillRect(drawContext, -half, gap, -half + thick, gap + size, color, extra, rt);
             }
         }
     }

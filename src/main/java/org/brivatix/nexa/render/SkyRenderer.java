@@ -41,7 +41,7 @@ public class SkyRenderer {
         }
     }
 
-    public static void render(class_4587 multiplier, Matrix4f positionMatrix, float deltaTick, class_4184 camera) {
+    public static void render(class_4587 matrices, Matrix4f projectionMatrix, float deltaTick, class_4184 camera) {
         SkyConfig customConfig = SkyConfig.getInstance();
         if (!customConfig.enabled) {
             return;
@@ -49,7 +49,7 @@ public class SkyRenderer {
 
         float currentTime = (System.currentTimeMillis() % 10000000L) * 0.001f * customConfig.waveSpeed;
 
-        multiplier.method_22903();
+        matrices.method_22903();
 
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
@@ -57,7 +57,7 @@ public class SkyRenderer {
 
         RenderSystem.setShader(class_757::method_34540);
 
-        Matrix4f m = multiplier.method_23760().method_23761();
+        Matrix4f m = matrices.method_23760().method_23761();
         class_287 buffer = class_289.method_1348().method_1349();
 
         // 1. Dome mesh
@@ -126,7 +126,7 @@ public class SkyRenderer {
         RenderSystem.depthMask(true);
         RenderSystem.disableBlend();
         
-        multiplier.method_22909();
+        matrices.method_22909();
     }
 
     private static void addWaveVertex(
