@@ -116,6 +116,6 @@ public abstract class MixinCameraSetup {
         PauseHooks.apply(player, tickDelta,
                 (yaw, pitch) -> method_19325(yaw, pitch),
                 (x, y, z) -> method_19327(x, y, z),
-                (scale) -> method_19324(-method_19318(scale), 0, 0));
+                (distance) -> method_19324(-method_19318(distance), 0, 0));
     }
 }

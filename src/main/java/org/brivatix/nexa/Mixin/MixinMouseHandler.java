@@ -31,17 +31,17 @@ public abstract class MixinMouseHandler {
 
     @Redirect(method = "method_1606", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_746;method_5872(DD)V"), require = 1)
     private void nexa$turn(class_746 player, double x, double y) {
-        double edX = x * 0.15;
-        double edY = y * 0.15;
-        MouseStrokesHud.recordMouseTurn(edX, edY);
+        double turnX = x * 0.15;
+        double turnY = y * 0.15;
+        MouseStrokesHud.recordMouseTurn(turnX, turnY);
         if (FreelookController.active && player instanceof FreelookCamera camera) {
             float scale = Float.isFinite(ConfigBootstrap.sensitivity)
                     ? class_3532.method_15363(ConfigBootstrap.sensitivity, 0.05F, 5.0F)
                     : 1.0F;
             camera.freelook$setCameraYaw(camera.freelook$getCameraYaw()
-                    + (float) (edX * scale));
+                    + (float) (turnX * scale));
             camera.freelook$setCameraPitch(class_3532.method_15363(
-                    camera.freelook$getCameraPitch() + (float) (edY * scale),
+                    camera.freelook$getCameraPitch() + (float) (turnY * scale),
                     -90.0F,
                     90.0F));
             return;
