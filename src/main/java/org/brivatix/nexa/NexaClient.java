@@ -30,7 +30,7 @@ import net.minecraft.class_746;
 
 import org.lwjgl.glfw.GLFW;
 import org.brivatix.nexa.Config.AutoTextConfig;
-import org.brivatix.nexa.Config.ConfigBootstrap;
+import org.brivatix.nexa.Config.FreelookConfig;
 import org.brivatix.nexa.Config.CrosshairConfig;
 import org.brivatix.nexa.Config.FeatherImporter;
 import org.brivatix.nexa.Config.FogConfig;
@@ -162,7 +162,7 @@ public class NexaClient implements ClientModInitializer {
         HudRenderCallback.EVENT.register(NewItemTracker::renderFeed);
         HudRenderCallback.EVENT.register(RenderController::frame);
 
-        ConfigBootstrap.init();
+        FreelookConfig.init();
         ClientConfig.load();
         OutlineConfig.load();
         FullbrightConfig.load();

@@ -27,7 +27,7 @@ public final class ModuleConfigs {
     JsonObject root = new JsonObject();
     for (var entry : modules().entrySet())
       root.add(entry.getKey(), fieldsToJson(entry.getValue().getClass(), entry.getValue(), false));
-    root.add("freelook", fieldsToJson(ConfigBootstrap.class, null, true));
+    root.add("freelook", fieldsToJson(FreelookConfig.class, null, true));
     root.add("nexa", fieldsToJson(ClientConfig.class, null, true));
     root.add("nexaKeybindings", KeybindingConfig.capture());
     class_315 options = class_310.method_1551().field_1690;
@@ -77,8 +77,8 @@ public final class ModuleConfigs {
       applyFields(entry.getValue().getClass(), entry.getValue(), false, root.get(entry.getKey()));
       try { entry.getValue().getClass().getMethod("save").invoke(entry.getValue()); } catch (Exception ignored) {}
     }
-    applyFields(ConfigBootstrap.class, null, true, root.get("freelook"));
-    ConfigBootstrap.save();
+    applyFields(FreelookConfig.class, null, true, root.get("freelook"));
+    FreelookConfig.save();
     applyFields(ClientConfig.class, null, true, root.get("nexa"));
     ClientConfig.save();
     pendingOptions = root;
@@ -131,7 +131,7 @@ public final class ModuleConfigs {
     if (nexa == null || !nexa.has("zoomIntensity"))
       ClientConfig.zoomIntensity = 0.0f;
     var freelook = JsonReader.object(root, "freelook");
-    if (freelook == null || !freelook.has("enabled")) ConfigBootstrap.enabled = false;
+    if (freelook == null || !freelook.has("enabled")) FreelookConfig.enabled = false;
   }
 
   public static void applyDeferredOptions() {

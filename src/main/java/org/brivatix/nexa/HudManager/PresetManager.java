@@ -36,7 +36,7 @@ import org.brivatix.nexa.Config.BlocksConfig;
 import org.brivatix.nexa.Config.ClientConfig;
 import org.brivatix.nexa.Config.ClientToolsConfig;
 import org.brivatix.nexa.Config.CompatibilityConfig;
-import org.brivatix.nexa.Config.ConfigBootstrap;
+import org.brivatix.nexa.Config.FreelookConfig;
 import org.brivatix.nexa.Config.CrosshairConfig;
 import org.brivatix.nexa.Config.FogConfig;
 import org.brivatix.nexa.Config.FullbrightConfig;
@@ -305,7 +305,7 @@ public final class PresetManager {
             case "autotext" -> AutoTextConfig.getInstance().enabled;
             case "nametags", "tablist", "tooltips", "custom_chat", "camera", "view_model", "color_saturation", "snaplook" ->
                     CompatibilityConfig.getInstance().enabled(id);
-            case "freelook" -> ConfigBootstrap.enabled;
+            case "freelook" -> FreelookConfig.enabled;
             case "subtitles" -> options != null && options.method_42443().method_41753();
             case "particles" -> options != null && options.method_42475().method_41753() != class_4066.field_18199;
             case "inventory_tools" -> InventoryToolsConfig.getInstance().enabled;
@@ -341,7 +341,7 @@ public final class PresetManager {
             case "autotext" -> { AutoTextConfig c = AutoTextConfig.getInstance(); c.enabled = on; c.save(); }
             case "nametags", "tablist", "tooltips", "custom_chat", "camera", "view_model", "color_saturation", "snaplook" ->
                     CompatibilityConfig.getInstance().setEnabled(id, on);
-            case "freelook" -> { ConfigBootstrap.enabled = on; ConfigBootstrap.save(); }
+            case "freelook" -> { FreelookConfig.enabled = on; FreelookConfig.save(); }
             case "subtitles", "particles" -> {
                 class_315 options = class_310.method_1551().field_1690;
                 if (id.equals("subtitles")) options.method_42443().method_41748(on);

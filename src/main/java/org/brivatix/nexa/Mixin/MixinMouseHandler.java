@@ -8,7 +8,7 @@ import net.minecraft.class_3532;
 import net.minecraft.class_746;
 
 import org.brivatix.nexa.Config.ClientConfig;
-import org.brivatix.nexa.Config.ConfigBootstrap;
+import org.brivatix.nexa.Config.FreelookConfig;
 import org.brivatix.nexa.HudManager.Huds.MouseStrokesHud;
 import org.brivatix.nexa.api.FreelookCamera;
 import org.brivatix.nexa.api.FreelookController;
@@ -35,8 +35,8 @@ public abstract class MixinMouseHandler {
         double edY = y * 0.15;
         MouseStrokesHud.recordMouseTurn(edX, edY);
         if (FreelookController.active && player instanceof FreelookCamera camera) {
-            float scale = Float.isFinite(ConfigBootstrap.sensitivity)
-                    ? class_3532.method_15363(ConfigBootstrap.sensitivity, 0.05F, 5.0F)
+            float scale = Float.isFinite(FreelookConfig.sensitivity)
+                    ? class_3532.method_15363(FreelookConfig.sensitivity, 0.05F, 5.0F)
                     : 1.0F;
             camera.freelook$setCameraYaw(camera.freelook$getCameraYaw()
                     + (float) (edX * scale));

@@ -5,7 +5,7 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
 import net.minecraft.class_746;
 
-import org.brivatix.nexa.Config.ConfigBootstrap;
+import org.brivatix.nexa.Config.FreelookConfig;
 import org.brivatix.nexa.hooks.keys.KeyBindings;
 
 @Environment(EnvType.CLIENT)
@@ -16,7 +16,7 @@ public class FreelookController {
     public static void tick() {
         final class_310 client = class_310.method_1551();
 
-        if (!ConfigBootstrap.enabled) {
+        if (!FreelookConfig.enabled) {
             if (active) stopFreelook(client);
             return;
         }
@@ -31,7 +31,7 @@ public class FreelookController {
             return;
         }
 
-        if (ConfigBootstrap.toggleMode) {
+        if (FreelookConfig.toggleMode) {
             while (KeyBindings.freelookKey.method_1436()) {
                 if (active) stopFreelook(client);
                 else startFreelook(client);

@@ -79,16 +79,16 @@ class ConfigFilesTest {
         assertEquals(265, KeyBindConfig.getInstance().getKey("scroll_up"));
         assertEquals(-1, KeyBindConfig.getInstance().getKey("scroll_down"), "removed key reads as unset");
 
-        ConfigBootstrap.toggleMode = true;
-        ConfigBootstrap.sensitivity = 2.5f;
-        ConfigBootstrap.save();
-        ConfigBootstrap.toggleMode = false;
-        ConfigBootstrap.sensitivity = 1.0f;
-        ConfigBootstrap.init();
-        assertTrue(ConfigBootstrap.toggleMode);
-        assertEquals(2.5f, ConfigBootstrap.sensitivity);
-        ConfigBootstrap.toggleMode = false;
-        ConfigBootstrap.sensitivity = 1.0f;
+        FreelookConfig.toggleMode = true;
+        FreelookConfig.sensitivity = 2.5f;
+        FreelookConfig.save();
+        FreelookConfig.toggleMode = false;
+        FreelookConfig.sensitivity = 1.0f;
+        FreelookConfig.init();
+        assertTrue(FreelookConfig.toggleMode);
+        assertEquals(2.5f, FreelookConfig.sensitivity);
+        FreelookConfig.toggleMode = false;
+        FreelookConfig.sensitivity = 1.0f;
     }
 
     @Test

@@ -26,7 +26,7 @@ import net.minecraft.class_746;
 import org.brivatix.nexa.Config.ClientConfig;
 import org.brivatix.nexa.Config.ClientToolsConfig;
 import org.brivatix.nexa.Config.CompatibilityConfig;
-import org.brivatix.nexa.Config.ConfigBootstrap;
+import org.brivatix.nexa.Config.FreelookConfig;
 import org.brivatix.nexa.HudManager.PresetManager;
 import org.brivatix.nexa.Screen.Widget.ThemeConfig;
 import org.brivatix.nexa.TestClient;
@@ -59,7 +59,7 @@ class GameModulesTest {
     @BeforeEach
     void joinWorld() throws IllegalAccessException {
         if (KeyBindings.snaplookFirst == null) KeyBindings.init();
-        for (Class<?> type : List.of(ClientConfig.class, ConfigBootstrap.class, CompatibilityConfig.class, ClientToolsConfig.class))
+        for (Class<?> type : List.of(ClientConfig.class, FreelookConfig.class, CompatibilityConfig.class, ClientToolsConfig.class))
             for (Field field : type.getFields())
                 if (!Modifier.isFinal(field.getModifiers())) settings.put(field, field.get(owner(field)));
         client.field_1724 = player;
@@ -260,8 +260,8 @@ class GameModulesTest {
 
     @Test
     void freelookHoldVersusToggleAndToggleSprintRestore() {
-        ConfigBootstrap.enabled = true;
-        ConfigBootstrap.toggleMode = false;
+        FreelookConfig.enabled = true;
+        FreelookConfig.toggleMode = false;
         KeyBindings.freelookKey.method_23481(true);
         FreelookController.tick();
         assertTrue(FreelookController.active);
@@ -269,7 +269,7 @@ class GameModulesTest {
         FreelookController.tick();
         assertFalse(FreelookController.active, "hold: off on release");
 
-        ConfigBootstrap.toggleMode = true;
+        FreelookConfig.toggleMode = true;
         class_3675.class_306 alt = class_3675.class_307.field_1668.method_1447(GLFW.GLFW_KEY_LEFT_ALT);
         tap(alt);
         FreelookController.tick();

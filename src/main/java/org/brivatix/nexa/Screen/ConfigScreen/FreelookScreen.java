@@ -3,7 +3,7 @@ package org.brivatix.nexa.Screen.ConfigScreen;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_437;
-import org.brivatix.nexa.Config.ConfigBootstrap;
+import org.brivatix.nexa.Config.FreelookConfig;
 import org.brivatix.nexa.Screen.ModOptionsScreen;
 
 @Environment(EnvType.CLIENT)
@@ -14,22 +14,22 @@ public class FreelookScreen extends ModOptionsScreen {
 
     @Override
     protected void setupOptions() {
-        addToggle("Freelook Modu Aktif", ConfigBootstrap.enabled, v -> { ConfigBootstrap.enabled = v; ConfigBootstrap.save(); });
-        addToggle("Geçiş Modu (Bas-Bırak yerine Aç/Kapa)", ConfigBootstrap.toggleMode, v -> { ConfigBootstrap.toggleMode = v; ConfigBootstrap.save(); });
-        addToggle("Yörünge Modu (Orbit)", ConfigBootstrap.orbitEnabled, v -> { ConfigBootstrap.orbitEnabled = v; ConfigBootstrap.save(); });
-        addSlider("Kamera Hassasiyeti", "Hassasiyet %.0f%%", 20.0, 300.0, ConfigBootstrap.sensitivity * 100.0f, v -> { ConfigBootstrap.sensitivity = (float)(v / 100.0); ConfigBootstrap.save(); });
+        addToggle("Freelook Modu Aktif", FreelookConfig.enabled, v -> { FreelookConfig.enabled = v; FreelookConfig.save(); });
+        addToggle("Geçiş Modu (Bas-Bırak yerine Aç/Kapa)", FreelookConfig.toggleMode, v -> { FreelookConfig.toggleMode = v; FreelookConfig.save(); });
+        addToggle("Yörünge Modu (Orbit)", FreelookConfig.orbitEnabled, v -> { FreelookConfig.orbitEnabled = v; FreelookConfig.save(); });
+        addSlider("Kamera Hassasiyeti", "Hassasiyet %.0f%%", 20.0, 300.0, FreelookConfig.sensitivity * 100.0f, v -> { FreelookConfig.sensitivity = (float)(v / 100.0); FreelookConfig.save(); });
     }
 
     @Override
     protected void onResetDefaults() {
-        ConfigBootstrap.sensitivity = 1.0f;
-        ConfigBootstrap.toggleMode = false;
-        ConfigBootstrap.orbitEnabled = true;
-        ConfigBootstrap.save();
+        FreelookConfig.sensitivity = 1.0f;
+        FreelookConfig.toggleMode = false;
+        FreelookConfig.orbitEnabled = true;
+        FreelookConfig.save();
     }
     
     @Override
     protected void onSave() {
-        ConfigBootstrap.save();
+        FreelookConfig.save();
     }
 }

@@ -14,7 +14,7 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
 
 @Environment(EnvType.CLIENT)
-public class ConfigBootstrap {
+public class FreelookConfig {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     public static boolean enabled = true;
