@@ -83,7 +83,7 @@ import org.brivatix.nexa.Screen.ModMenuScreen;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.api.ServerProfiles;
 import org.brivatix.nexa.api.BackupManager;
-import org.brivatix.nexa.api.HitEffectTicker;
+import org.brivatix.nexa.api.WorldTransitionTicker;
 import org.brivatix.nexa.api.CosmeticTextures;
 import org.brivatix.nexa.api.ColorGradeRenderer;
 import org.brivatix.nexa.api.ModuleInitializer;
@@ -221,7 +221,7 @@ public class NexaClient implements ClientModInitializer {
         clientReady = true;
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            HitEffectTicker.tick(client);
+            WorldTransitionTicker.tick(client);
             ServerProfiles.tick(client);
             RenderController.tick(client);
             FeedbackSubmitter.tick(client);

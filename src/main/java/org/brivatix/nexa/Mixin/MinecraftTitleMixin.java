@@ -6,7 +6,7 @@ import net.minecraft.class_155;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
-import org.brivatix.nexa.api.HitEffectTicker;
+import org.brivatix.nexa.api.WorldTransitionTicker;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MinecraftTitleMixin {
     @Inject(method = "method_1507", at = @At("HEAD"))
     private void nexa$trackWorldTransition(class_437 screen, CallbackInfo ci) {
-        HitEffectTicker.onScreen((class_310) (Object) this, screen);
+        WorldTransitionTicker.onScreen((class_310) (Object) this, screen);
     }
 
     @Inject(method = "method_24288", at = @At("TAIL"))

@@ -9,7 +9,7 @@ import net.minecraft.class_434;
 import net.minecraft.class_437;
 
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
-import org.brivatix.nexa.api.HitEffectTicker;
+import org.brivatix.nexa.api.WorldTransitionTicker;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -24,7 +24,7 @@ public abstract class NexaReceivingLevelScreenMixin extends class_437 {
 
     @Inject(method = "method_25394", at = @At("HEAD"), cancellable = true)
     private void nexa$avoidBriefTransferFlash(class_332 graphics, int mouseX, int mouseY, float delta, CallbackInfo ci) {
-        if (HitEffectTicker.delayPanel((class_437)(Object)this)) ci.cancel();
+        if (WorldTransitionTicker.delayPanel((class_437)(Object)this)) ci.cancel();
     }
 
     @Redirect(method = "method_25394", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_332;method_27534(Lnet/minecraft/class_327;Lnet/minecraft/class_2561;III)V"), require = 1)

@@ -351,14 +351,14 @@ class GameModulesTest {
 
         ClientConfig.smoothWorldTransitions = true;
         class_434 panel = new class_434();
-        HitEffectTicker.onScreen(client, panel);
-        assertTrue(HitEffectTicker.delayPanel(panel), "world to world: the panel waits");
+        WorldTransitionTicker.onScreen(client, panel);
+        assertTrue(WorldTransitionTicker.delayPanel(panel), "world to world: the panel waits");
         Thread.sleep(650);
-        assertFalse(HitEffectTicker.delayPanel(panel), "a long load shows it");
+        assertFalse(WorldTransitionTicker.delayPanel(panel), "a long load shows it");
         client.field_1687 = null;
         class_434 fromMenu = new class_434();
-        HitEffectTicker.onScreen(client, fromMenu);
-        assertFalse(HitEffectTicker.delayPanel(fromMenu), "joining from the menu shows it at once");
+        WorldTransitionTicker.onScreen(client, fromMenu);
+        assertFalse(WorldTransitionTicker.delayPanel(fromMenu), "joining from the menu shows it at once");
     }
 
     private class_437 disconnectThenTick(int ticks) {

@@ -14,12 +14,12 @@ import org.brivatix.nexa.Config.ClientConfig;
  * back for a moment, so a short transition shows no flash of the loading screen.
  */
 @Environment(EnvType.CLIENT)
-public final class HitEffectTicker {
+public final class WorldTransitionTicker {
     private static final long PANEL_DELAY_MS = 600L;
     private static class_437 panel;
     private static long openedAt;
 
-    private HitEffectTicker() {
+    private WorldTransitionTicker() {
     }
 
     /** Called as the client switches screens. */
