@@ -105,30 +105,30 @@ public final class FeatherImporter {
             return mods;
         }
         KeybindingConfig.beginImport();
-        PresetManager m = PresetManager.INSTANCE;
+        PresetManager manager = PresetManager.INSTANCE;
         var hudSources = JsonReader.hudSources(root);
-        for (HudElement h : m.getRegistry()) {
+        for (HudElement h : manager.getRegistry()) {
             JsonObject obj = JsonReader.object(root, h.id);
             if (obj != null && !hudSources.containsKey(h.id)) hudSources.put(h.id, obj);
         }
-        boolean found = hudSources.keySet().stream().anyMatch(id -> m.getRegistry().stream().anyMatch(h -> h.id.equals(id)))
+        boolean found = hudSources.keySet().stream().anyMatch(id -> manager.getRegistry().stream().anyMatch(h -> h.id.equals(id)))
                 || MOD_IDS.keySet().stream().anyMatch(id -> JsonReader.object(root, id) != null);
         if (!found) throw new IllegalArgumentException("Desteklenen HUD veya mod ayarı bulunamadı");
 
-        String active = m.getActivePreset();
-        if (!active.equals(target)) m.savePreset(active);
+        String active = manager.getActivePreset();
+        if (!active.equals(target)) manager.savePreset(active);
         if (!Files.exists(class_310.method_1551().field_1697.toPath().resolve("nexa/presets/before-feather-import.json"))) {
-            m.savePreset("before-feather-import");
+            manager.savePreset("before-feather-import");
         }
 
         int applied = 0;
-        for (HudElement h : m.getRegistry()) {
+        for (HudElement h : manager.getRegistry()) {
             JsonObject src = hudSources.get(h.id);
             if (src == null) {
                 h.enabled = false;
                 continue;
             }
-            PresetManager.HudConfig c = m.getConfig(h.id);
+            PresetManager.HudConfig c = manager.getConfig(h.id);
             if (c.extra == null) c.extra = new HashMap<>(); else c.extra.clear();
             if (JsonReader.object(src, "extra") != null) {
                 for (var e : src.getAsJsonObject("extra").entrySet()) {
@@ -158,19 +158,19 @@ public final class FeatherImporter {
         }
         Set<String> imported = new HashSet<>(hudSources.keySet());
         for (var e : MOD_IDS.entrySet()) if (JsonReader.object(root, e.getKey()) != null) imported.add(e.getValue());
-        m.resetAbsentImportedModules(imported);
+        manager.resetAbsentImportedModules(imported);
         for (var e : MOD_IDS.entrySet()) {
             JsonObject src = JsonReader.object(root, e.getKey());
             if (src == null) continue;
             ModuleConfigs.resetForeignModuleOptions(e.getValue());
-            m.setEnabled(e.getValue(), JsonReader.bool(src, "enabled", false));
+            manager.setEnabled(e.getValue(), JsonReader.bool(src, "enabled", false));
             applyModuleOptions(e.getValue(), src);
             applied++;
         }
-        m.getConfig("__source_profile").extra.put("original", new Gson().fromJson(root, Map.class));
-        m.getConfig("__source_profile").extra.put("importerVersion", 2);
+        manager.getConfig("__source_profile").extra.put("original", new Gson().fromJson(root, Map.class));
+        manager.getConfig("__source_profile").extra.put("importerVersion", 2);
         ModuleConfigs.importNative(root);
-        m.saveImportedPreset(target); m.setActivePreset(target);
+        manager.saveImportedPreset(target); manager.setActivePreset(target);
         int unmapped = 0;
         try {
             Path d = class_310.method_1551().field_1697.toPath().resolve("nexa/imports");
@@ -185,7 +185,7 @@ public final class FeatherImporter {
             report.add("warnings", new Gson().toJsonTree(KeybindingConfig.warnings()));
             report.addProperty("schema", 1); report.addProperty("target", target); report.addProperty("createdAt", System.currentTimeMillis() / 1000L);
             JsonArray layout = new JsonArray();
-            for (HudElement h : m.getRegistry()) {
+            for (HudElement h : manager.getRegistry()) {
                 JsonObject src = hudSources.get(h.id);
                 if (src == null) continue;
                 JsonObject item = new JsonObject();
@@ -325,7 +325,7 @@ public final class FeatherImporter {
     }
 
     private static void applyModuleOptions(String id, JsonObject src) {
-        CompatibilityConfig g = CompatibilityConfig.getInstance();
+        CompatibilityConfig compat = CompatibilityConfig.getInstance();
         switch (id) {
             case "zoom" -> { if (JsonReader.bool(src, "enabled", false)) ClientConfig.zoomIntensity = (float) Math.max(1.1, Math.min(20, 100 / Math.max(5, JsonReader.number(src, "startZoomLevel", 33)))); ClientConfig.zoomScroll = JsonReader.bool(src, "scrollZoom", true); ClientConfig.zoomToggle = JsonReader.text(src, "zoomMode", "hold").equals("toggle"); ClientConfig.zoomSensitivityScaling = JsonReader.text(src, "sensitivityMode", "dynamic").equals("dynamic"); ClientConfig.save(); }
             case "hitbox" -> { HitboxConfig c = HitboxConfig.getInstance(); c.color = JsonReader.color(src, "mainColor", c.color); c.playerRainbow = JsonReader.rainbow(src, "playerHitboxColor", false); c.monsterRainbow = JsonReader.rainbow(src, "monsterHitboxColor", false); c.animalRainbow = JsonReader.rainbow(src, "animalHitboxColor", false); c.projectileRainbow = JsonReader.rainbow(src, "projectileHitboxColor", false); c.itemRainbow = JsonReader.rainbow(src, "itemDropHitboxColor", false); c.rainbow = JsonReader.rainbow(src, "mainColor", false); c.showEyes = JsonReader.bool(src, "showEyeLevel", true); c.filterCategories = true; c.playerBoxes = JsonReader.bool(src, "playerHitboxes", true); c.monsterBoxes = JsonReader.bool(src, "monsterHitboxes", false); c.animalBoxes = JsonReader.bool(src, "animalHitboxes", false); c.projectileBoxes = JsonReader.bool(src, "projectileHitboxes", false); c.itemBoxes = JsonReader.bool(src, "itemDropHitboxes", false); c.playerColor = JsonReader.color(src, "playerHitboxColor", c.color); c.monsterColor = JsonReader.color(src, "monsterHitboxColor", c.color); c.animalColor = JsonReader.color(src, "animalHitboxColor", c.color); c.projectileColor = JsonReader.color(src, "projectileHitboxColor", c.color); c.itemColor = JsonReader.color(src, "itemDropHitboxColor", c.color); c.eyeColor = JsonReader.color(src, "eyeLevelColor", 0xFFFF0000); c.save(); }
@@ -340,7 +340,7 @@ public final class FeatherImporter {
                 if (t.equals("drawn")) { JsonArray custom = null; for (Path p : List.of(class_310.method_1551().field_1697.toPath().resolve("feather/configuration/custom_crosshair.json"), class_310.method_1551().field_1697.toPath().resolve("dawn/configuration/custom_crosshair.json"), class_310.method_1551().field_1697.toPath().resolve("config/dawn/custom_crosshair.json"))) try { if (Files.isRegularFile(p) && Files.size(p) < 16_384L) { JsonElement e = JsonParser.parseString(Files.readString(p)); if (e.isJsonArray()) { custom = e.getAsJsonArray(); break; } } } catch (Exception ignored) {}
                     if (src.has("__nexa_drawn_crosshair") && src.get("__nexa_drawn_crosshair").isJsonArray()) custom = src.getAsJsonArray("__nexa_drawn_crosshair");
                     // 15x15 source grid placed in the middle of the 31x31 pixel canvas
-                    if (custom != null && custom.size() <= 225) { c.customPixels = new int[961]; for (var e : custom) { try { int i = e.getAsInt(); if (i >= 0 && i < 225) c.setPixel(8 + i % 15, 8 + i / 15, c.color); } catch (Exception ignored) {} } c.customMode = true; c.style = "drawn"; } else KeybindingConfig.warning("Çizilmiş crosshair için custom_crosshair.json gerekli; dosya yok, Minecraft nişangâhı kullanıldı."); }
+                    if (custom != null && custom.size() <= 225) { c.customPixels = new int[CrosshairConfig.GRID_SIZE * CrosshairConfig.GRID_SIZE]; for (var e : custom) { try { int i = e.getAsInt(); if (i >= 0 && i < 225) c.setPixel(8 + i % 15, 8 + i / 15, c.color); } catch (Exception ignored) {} } c.customMode = true; c.style = "drawn"; } else KeybindingConfig.warning("Çizilmiş crosshair için custom_crosshair.json gerekli; dosya yok, Minecraft nişangâhı kullanıldı."); }
                 c.save(); }
             case "fog_color" -> { FogConfig c = FogConfig.getInstance(); c.color = JsonReader.color(src, "fogColor", c.color); c.fogIntensity = (float) Math.max(0, Math.min(5, JsonReader.number(src, "fogDistMult", 1))); c.save(); }
             case "outline" -> { OutlineConfig c = OutlineConfig.getInstance(); c.fullBlock = JsonReader.bool(src, "fill", false); c.color = JsonReader.color(src, "outlineColor", c.color); c.thickness = (float) Math.max(1, Math.min(10, JsonReader.number(src, "outlineThickness", 25) / 10)); c.save(); }
@@ -348,28 +348,28 @@ public final class FeatherImporter {
             case "animations" -> { ClientConfig.modifySwingDuration = JsonReader.bool(src, "modifySwingDuration", false); ClientConfig.swingDurationMultiplier = (float) Math.max(.1, Math.min(5, JsonReader.number(src, "swingDurationMultiplier", 1))); ClientConfig.save(); }
             case "auto_hide_hud" -> { ClientConfig.autoHideHudDelaySeconds = (int) Math.max(1, Math.min(300, JsonReader.number(src, "hideDelay", 40) / 20)); ClientConfig.save(); }
             case "auto_perspective" -> { ClientConfig.autoPerspectiveVehicle = JsonReader.bool(src, "vehicle", false); ClientConfig.autoPerspectiveSwimming = JsonReader.bool(src, "swimming", false); ClientConfig.autoPerspectiveElytra = JsonReader.bool(src, "elytra", false); ClientConfig.save(); }
-            case "weather_changer" -> { String m = JsonReader.text(src, "weatherMode", "clear"); ClientConfig.weatherRainLevel = m.equals("rain") || m.equals("thunder") ? 1 : 0; ClientConfig.weatherThunderLevel = m.equals("thunder") ? 1 : 0; ClientConfig.save(); }
+            case "weather_changer" -> { String mode = JsonReader.text(src, "weatherMode", "clear"); ClientConfig.weatherRainLevel = mode.equals("rain") || mode.equals("thunder") ? 1 : 0; ClientConfig.weatherThunderLevel = mode.equals("thunder") ? 1 : 0; ClientConfig.save(); }
             case "reconnect" -> { ClientConfig.autoReconnect = JsonReader.bool(src, "autoreconnect", false); ClientConfig.reconnectDelaySeconds = (int) Math.max(1, Math.min(60, JsonReader.number(src, "delay", 5))); ClientConfig.reconnectMaxAttempts = (int) Math.max(1, Math.min(20, JsonReader.number(src, "attempts", 3))); ClientConfig.save(); }
             case "fov_changer" -> { ClientConfig.fovSprintModifier = (float) JsonReader.number(src,"sprintModifier",0); ClientConfig.fovFlyingModifier = (float) JsonReader.number(src,"flyingModifier",0); ClientConfig.fovSlownessModifier = (float) JsonReader.number(src,"slownessModifier",0); ClientConfig.fovSwiftnessModifier = (float) JsonReader.number(src,"swiftnessModifier",0); ClientConfig.fovBowZoomModifier = (float) JsonReader.number(src,"bowZoomModifier",0); ClientConfig.save(); }
             case "hit_color" -> { HitColorConfig c = HitColorConfig.getInstance(); c.color = JsonReader.color(src, "color", 0xFFFF4444); c.intensity = clampedNumber(src, "intensity", .6, 0, 1); c.save(); }
             case "inventory_tools" -> { InventoryToolsConfig c = InventoryToolsConfig.getInstance(); c.search = JsonReader.bool(src, "inventorySearch", false); c.rarityBorders = JsonReader.bool(src, "rarityBorderEnabled", false); c.newItems = JsonReader.bool(src, "itemHighlighterEnabled", false); c.pickupFeed = JsonReader.bool(src, "itemPickup:hudEnabled1", false); c.save(); }
             case "custom_f3" -> { ClientToolsConfig c = ClientToolsConfig.getInstance(); c.debugPosition = JsonReader.bool(src, "showPos", true) || JsonReader.bool(src, "showBlockPos", true); c.debugWorld = JsonReader.bool(src, "showBiome", true) || JsonReader.bool(src, "showDimension", true); c.debugChunks = JsonReader.bool(src, "showChunkInfo", true) || JsonReader.bool(src, "showChunkPos", true); c.debugEntities = JsonReader.bool(src, "showEntityCount", true); c.debugTargets = JsonReader.bool(src, "showBlockHitResult", true) || JsonReader.bool(src, "showEntityHitResult", true); c.debugHardware = JsonReader.bool(src, "showCPU", true) || JsonReader.bool(src, "showGL", true); c.debugMemory = JsonReader.bool(src, "showMemoryUsage", true); c.debugVersion = JsonReader.bool(src, "showMinecraftVersion", true); c.save(); }
             case "toast_control" -> { ClientToolsConfig c = ClientToolsConfig.getInstance(); boolean enabled = JsonReader.bool(src, "toastsEnabled", true); c.advancementToasts = enabled && JsonReader.bool(src, "advancementToastsEnabled", true); c.recipeToasts = enabled && JsonReader.bool(src, "recipeToastsEnabled", true); c.tutorialToasts = enabled && JsonReader.bool(src, "tutorialToastsEnabled", true); c.save(); }
-            case "snaplook" -> { g.snaplookHold = JsonReader.bool(src, "holdKey", true); g.snaplookFirstFront = JsonReader.text(src, "viewMode", "third").equalsIgnoreCase("forward"); g.snaplookSecondFront = JsonReader.text(src, "secondViewMode", "forward").equalsIgnoreCase("forward"); g.save(); KeybindingConfig.apply(src, "keyBind", KeyBindings.snaplookFirst, "Hızlı Bakış 1"); KeybindingConfig.apply(src, "secondKeyBind", KeyBindings.snaplookSecond, "Hızlı Bakış 2"); }
-            case "view_model" -> { g.handPosition = JsonReader.bool(src,"position",false); g.handRotation = JsonReader.bool(src,"rotation",false); g.handScale = JsonReader.bool(src,"scale",false); g.handX = clampedNumber(src,"positionX",0,-2,2); g.handY = clampedNumber(src,"positionY",0,-2,2); g.handZ = clampedNumber(src,"positionZ",0,-2,2); g.rotationX = clampedNumber(src,"rotationX",0,-180,180); g.rotationY = clampedNumber(src,"rotationY",0,-180,180); g.rotationZ = clampedNumber(src,"rotationZ",0,-180,180); g.scaleX = clampedNumber(src,"scaleX",1,.1,3); g.scaleY = clampedNumber(src,"scaleY",1,.1,3); g.scaleZ = clampedNumber(src,"scaleZ",1,.1,3); g.save(); }
+            case "snaplook" -> { compat.snaplookHold = JsonReader.bool(src, "holdKey", true); compat.snaplookFirstFront = JsonReader.text(src, "viewMode", "third").equalsIgnoreCase("forward"); compat.snaplookSecondFront = JsonReader.text(src, "secondViewMode", "forward").equalsIgnoreCase("forward"); compat.save(); KeybindingConfig.apply(src, "keyBind", KeyBindings.snaplookFirst, "Hızlı Bakış 1"); KeybindingConfig.apply(src, "secondKeyBind", KeyBindings.snaplookSecond, "Hızlı Bakış 2"); }
+            case "view_model" -> { compat.handPosition = JsonReader.bool(src,"position",false); compat.handRotation = JsonReader.bool(src,"rotation",false); compat.handScale = JsonReader.bool(src,"scale",false); compat.handX = clampedNumber(src,"positionX",0,-2,2); compat.handY = clampedNumber(src,"positionY",0,-2,2); compat.handZ = clampedNumber(src,"positionZ",0,-2,2); compat.rotationX = clampedNumber(src,"rotationX",0,-180,180); compat.rotationY = clampedNumber(src,"rotationY",0,-180,180); compat.rotationZ = clampedNumber(src,"rotationZ",0,-180,180); compat.scaleX = clampedNumber(src,"scaleX",1,.1,3); compat.scaleY = clampedNumber(src,"scaleY",1,.1,3); compat.scaleZ = clampedNumber(src,"scaleZ",1,.1,3); compat.save(); }
             case "freelook" -> { FreelookConfig.toggleMode = !JsonReader.bool(src, "returnOnRelease", true); FreelookConfig.save(); KeybindingConfig.apply(src, "keyPerspective", KeyBindings.freelookKey, "Perspective"); }
-            case "nametags" -> { g.playersOnly = JsonReader.bool(src,"playersOnly",true); g.includePing = JsonReader.bool(src,"includePing",false); g.hurtNametag = JsonReader.bool(src,"hurtNametag",false); g.hurtColor = JsonReader.color(src,"hurtColor",0xFFFF0000); g.nameSize = (float) Math.max(.5, Math.min(2, JsonReader.number(src,"size",1))); g.save(); }
-            case "camera" -> { g.cameraDistance = (float) Math.max(1, Math.min(12, JsonReader.number(src,"distance",4))); g.save(); }
-            case "tooltips" -> { g.durability = JsonReader.bool(src,"tooltipDurability",true); g.enchantColors = JsonReader.bool(src,"tooltipEnchantmentModifications",false); g.save(); }
-            case "custom_chat" -> { g.timestamps = JsonReader.bool(src,"addTimeStamps",false); g.chatSearch = JsonReader.bool(src,"enableChatSearch",false); g.chatStack = JsonReader.bool(src,"stackMessages",false); g.chatConsecutive = JsonReader.bool(src,"consecutiveMessagesOnly",true); g.chatMentions = JsonReader.bool(src,"mentionHighlight",false); g.chatFilter = ""; g.chatHistoryLimit = JsonReader.bool(src,"unlimitedScrollback",false) ? 1000 : 100; g.save(); }
-            case "tablist" -> { g.numericPing = JsonReader.bool(src,"displayPingAsNumber",true); g.staticPingColor = JsonReader.bool(src,"staticPingColor",false); g.pingColor = JsonReader.color(src,"pingColor",0xFFFFFFFF); g.save(); }
-            case "color_saturation" -> { g.saturation = clampedNumber(src,"saturation",0,-1,2); g.brightness = clampedNumber(src,"brightness",0,-1,1); g.contrast = clampedNumber(src,"contrast",0,-1,2); g.hue = clampedNumber(src,"hue",0,-180,180); g.save(); }
+            case "nametags" -> { compat.playersOnly = JsonReader.bool(src,"playersOnly",true); compat.includePing = JsonReader.bool(src,"includePing",false); compat.hurtNametag = JsonReader.bool(src,"hurtNametag",false); compat.hurtColor = JsonReader.color(src,"hurtColor",0xFFFF0000); compat.nameSize = (float) Math.max(.5, Math.min(2, JsonReader.number(src,"size",1))); compat.save(); }
+            case "camera" -> { compat.cameraDistance = (float) Math.max(1, Math.min(12, JsonReader.number(src,"distance",4))); compat.save(); }
+            case "tooltips" -> { compat.durability = JsonReader.bool(src,"tooltipDurability",true); compat.enchantColors = JsonReader.bool(src,"tooltipEnchantmentModifications",false); compat.save(); }
+            case "custom_chat" -> { compat.timestamps = JsonReader.bool(src,"addTimeStamps",false); compat.chatSearch = JsonReader.bool(src,"enableChatSearch",false); compat.chatStack = JsonReader.bool(src,"stackMessages",false); compat.chatConsecutive = JsonReader.bool(src,"consecutiveMessagesOnly",true); compat.chatMentions = JsonReader.bool(src,"mentionHighlight",false); compat.chatFilter = ""; compat.chatHistoryLimit = JsonReader.bool(src,"unlimitedScrollback",false) ? 1000 : 100; compat.save(); }
+            case "tablist" -> { compat.numericPing = JsonReader.bool(src,"displayPingAsNumber",true); compat.staticPingColor = JsonReader.bool(src,"staticPingColor",false); compat.pingColor = JsonReader.color(src,"pingColor",0xFFFFFFFF); compat.save(); }
+            case "color_saturation" -> { compat.saturation = clampedNumber(src,"saturation",0,-1,2); compat.brightness = clampedNumber(src,"brightness",0,-1,1); compat.contrast = clampedNumber(src,"contrast",0,-1,2); compat.hue = clampedNumber(src,"hue",0,-180,180); compat.save(); }
             default -> {}
         }
     }
     private static JsonObject wrapInObject(String key, JsonElement value) { JsonObject o = new JsonObject(); o.add(key, value); return o; }
     private static float clampedNumber(JsonObject source, String key, double fallback, double min, double max) { return (float) Math.max(min, Math.min(max, JsonReader.number(source, key, fallback))); }
-    private static void applyHudLayout(HudElement h, JsonObject s) {
+    private static void applyHudLayout(HudElement h, JsonObject src) {
         class_310 client = class_310.method_1551();
 
         int sw = client.method_22683().method_4486();
@@ -379,9 +379,9 @@ public final class FeatherImporter {
         int height = Math.max(1, (int) (h.getHeight() * h.scale));
 
         int[] position = ImportJsonUtils.position(
-                JsonReader.text(s, "hudAnchor", "top_left"),
-                JsonReader.number(s, "hudRelativeX", JsonReader.number(s, "x", 0)),
-                JsonReader.number(s, "hudRelativeY", JsonReader.number(s, "y", 0)),
+                JsonReader.text(src, "hudAnchor", "top_left"),
+                JsonReader.number(src, "hudRelativeX", JsonReader.number(src, "x", 0)),
+                JsonReader.number(src, "hudRelativeY", JsonReader.number(src, "y", 0)),
                 sw,
                 sh,
                 width,
@@ -391,11 +391,11 @@ public final class FeatherImporter {
         h.x = position[0];
         h.y = position[1];
 
-        if (s.has("hudAnchor")) {
+        if (src.has("hudAnchor")) {
             HudConfig c = h.getConfig();
-            c.setString("anchor", JsonReader.text(s, "hudAnchor", "top_left"));
-            c.extra.put("anchorX", JsonReader.number(s, "hudRelativeX", 0));
-            c.extra.put("anchorY", JsonReader.number(s, "hudRelativeY", 0));
+            c.setString("anchor", JsonReader.text(src, "hudAnchor", "top_left"));
+            c.extra.put("anchorX", JsonReader.number(src, "hudRelativeX", 0));
+            c.extra.put("anchorY", JsonReader.number(src, "hudRelativeY", 0));
             c.setInt("anchorLastX", h.x);
             c.setInt("anchorLastY", h.y);
         }

@@ -58,9 +58,9 @@ public final class JsonReader {
 			if (id.equals("default")) enabled.addAll(List.of("attackIndicator", "horses", "itemdespawn", "itemInfo1", "toggleSprint", "voice"));
 			else enabled.add("shulkertooltips");
 			if (id.equals("fps")) enabled.addAll(List.of("itemdespawn", "jumpreset", "tiertagger", "totem"));
-			for (var module_entry : result.entrySet()) if (module_entry.getValue().isJsonObject() && !module_entry.getKey().startsWith("**")) {
-				var object = module_entry.getValue().getAsJsonObject();
-				if (!object.has("enabled")) object.addProperty("enabled", enabled.contains(module_entry.getKey()));
+			for (var moduleEntry : result.entrySet()) if (moduleEntry.getValue().isJsonObject() && !moduleEntry.getKey().startsWith("**")) {
+				var object = moduleEntry.getValue().getAsJsonObject();
+				if (!object.has("enabled")) object.addProperty("enabled", enabled.contains(moduleEntry.getKey()));
 			}
 		}
 		for (var hud : HUD_DEFAULTS.entrySet()) {

@@ -102,8 +102,8 @@ public final class ModuleConfigs {
     try {
       Object fresh = target.getClass().getDeclaredConstructor().newInstance();
       applyFields(target.getClass(), target, false, fieldsToJson(target.getClass(), fresh, false));
-    } catch (ReflectiveOperationException reset) {
-      throw new IllegalArgumentException("Mod varsayılanları hazırlanamadı: " + moduleId, reset);
+    } catch (ReflectiveOperationException error) {
+      throw new IllegalArgumentException("Mod varsayılanları hazırlanamadı: " + moduleId, error);
     }
   }
 
@@ -166,7 +166,7 @@ public final class ModuleConfigs {
         if (Modifier.isFinal(field.getModifiers()) || Modifier.isStatic(field.getModifiers()) != statics) continue;
         if (!object.has(field.getName())) continue;
         var value = object.get(field.getName());
-        if (value.isJsonNull() || (field.getType() == int[].class && (!value.isJsonArray() || value.getAsJsonArray().size() != 31 * 31))) continue;
+        if (value.isJsonNull() || (field.getType() == int[].class && (!value.isJsonArray() || value.getAsJsonArray().size() != CrosshairConfig.GRID_SIZE * CrosshairConfig.GRID_SIZE))) continue;
         if (field.getType() == float.class || field.getType() == double.class) { double number = value.getAsDouble(); if (!Double.isFinite(number) || Math.abs(number) > 100_000.0) continue; }
         field.set(target, GSON.fromJson(value, field.getGenericType()));
       } catch (Exception ignored) {}
