@@ -230,11 +230,11 @@ public class CosmeticTextures {
 			try {
 				String encoded = java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8);
 				String url = ApiClient.base() + "/cosmetics/" + encoded;
-				HttpResponse<String> r = COSMETIC_HTTP.send(HttpRequest.newBuilder(URI.create(url))
+				HttpResponse<String> response = COSMETIC_HTTP.send(HttpRequest.newBuilder(URI.create(url))
 					.timeout(Duration.ofSeconds(4)).GET().build(),
 					HttpResponse.BodyHandlers.ofString());
-				if (r.statusCode() == 200) {
-					var json = com.google.gson.JsonParser.parseString(r.body()).getAsJsonObject();
+				if (response.statusCode() == 200) {
+					var json = com.google.gson.JsonParser.parseString(response.body()).getAsJsonObject();
 					class_310.method_1551().execute(() -> {
 						COSMETIC_SUCCESS.put(key, System.currentTimeMillis());
 						COSMETIC_STATE.put(key, "güncel");
@@ -259,8 +259,8 @@ public class CosmeticTextures {
 							PLAYER_BACKS.put(name.toLowerCase(java.util.Locale.ROOT), json.get("wings").getAsString());
 						if (PLAYER_FETCHED.size() > 256) {
 							java.util.Set<String> visible = new java.util.HashSet<>();
-							var net = class_310.method_1551().method_1562();
-							if (net != null) for (class_640 p : net.method_2880()) visible.add(p.method_2966().getName().toLowerCase(java.util.Locale.ROOT));
+							var network = class_310.method_1551().method_1562();
+							if (network != null) for (class_640 p : network.method_2880()) visible.add(p.method_2966().getName().toLowerCase(java.util.Locale.ROOT));
 							for (var map : java.util.List.of(PLAYER_FETCHED, COSMETIC_SUCCESS, COSMETIC_STATE,
 									PLAYER_HATS, PLAYER_BACKS, PLAYER_CAPE_SOURCES, PLAYER_CAPES, PLAYER_ELYTRAS,
 									PLAYER_HAT_COLORS, PLAYER_BACK_COLORS)) map.keySet().retainAll(visible);
@@ -452,9 +452,8 @@ public class CosmeticTextures {
 						validation.close(); throw new IllegalArgumentException("Skin PNG dosyası 64×64 veya 64×32 olmalı");
 					}
 					if (SKIN_REQUEST.get() != id) { validation.close(); return false; }
-					Path cached = cache;
-					Files.createDirectories(cached.getParent());
-					Files.write(cached, data);
+					Files.createDirectories(cache.getParent());
+					Files.write(cache, data);
 					java.util.concurrent.CompletableFuture<Boolean> done = new java.util.concurrent.CompletableFuture<>();
 					String selectedModel = model;
 					class_310.method_1551().execute(() -> { if (SKIN_REQUEST.get() != id) { validation.close(); done.complete(false); return; }
@@ -508,7 +507,7 @@ public class CosmeticTextures {
 	public static void applyTexture(class_1011 rawImage, class_2960 fallbackId, boolean isSkin) {
 		if (isSkin) SkinCache.changed();
 		class_310.method_1551().execute(() -> {
-			class_1060 tm = class_310.method_1551().method_1531();
+			class_1060 textures = class_310.method_1551().method_1531();
 			class_1043 newTex = new class_1043(rawImage);
 			class_2960 finalId = fallbackId.method_45134(p -> "textures/" + p + ".png");
 			
@@ -516,7 +515,7 @@ public class CosmeticTextures {
 				// Capes also get a converted elytra texture.
 				registerElytraTexture(finalId, rawImage);
 			}
-			tm.method_4616(finalId, newTex);
+			textures.method_4616(finalId, newTex);
 			newTex.method_4524();
 			if (isSkin) {
 				CUSTOM_SKIN_ASSET = finalId;

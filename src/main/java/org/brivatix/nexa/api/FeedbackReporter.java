@@ -24,6 +24,7 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.loader.api.FabricLoader;
 
 import org.brivatix.nexa.Config.ApiClient;
+import org.brivatix.nexa.Config.ClientVersion;
 
 @Environment(EnvType.CLIENT)
 public final class FeedbackReporter {
@@ -207,7 +208,7 @@ public final class FeedbackReporter {
             String token
     ) throws Exception {
         payload.addProperty("provider", provider);
-        payload.addProperty("reportedVersion", "3.2.7");
+        payload.addProperty("reportedVersion", ClientVersion.VERSION);
 
         HttpRequest request = HttpRequest.newBuilder(
                         URI.create(ApiClient.base() + "/feedback")

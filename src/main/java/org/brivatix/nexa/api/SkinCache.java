@@ -132,8 +132,8 @@ public final class SkinCache {
         SkinEntry entry = skins.remove(key);
         if (entry != null) class_310.method_1551().method_1531().method_4615(entry.texture);
     }
-    public static class_2960 texture(String u) { SkinEntry s = fetchSkin(u); return s == null ? null : s.texture; }
-    public static String model(String u) { SkinEntry s = fetchSkin(u); return s == null ? null : s.model; }
+    public static class_2960 texture(String username) { SkinEntry entry = fetchSkin(username); return entry == null ? null : entry.texture; }
+    public static String model(String username) { SkinEntry entry = fetchSkin(username); return entry == null ? null : entry.model; }
 
     public static void refresh(String username) {
         if (username == null || !username.matches("[A-Za-z0-9_]{1,16}")) return;
