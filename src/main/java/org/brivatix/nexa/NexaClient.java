@@ -30,7 +30,7 @@ import net.minecraft.class_746;
 
 import org.lwjgl.glfw.GLFW;
 import org.brivatix.nexa.Config.AutoTextConfig;
-import org.brivatix.nexa.Config.ConfigBootstrap;
+import org.brivatix.nexa.Config.FreelookConfig;
 import org.brivatix.nexa.Config.CrosshairConfig;
 import org.brivatix.nexa.Config.FeatherImporter;
 import org.brivatix.nexa.Config.FogConfig;
@@ -83,7 +83,7 @@ import org.brivatix.nexa.Screen.ModMenuScreen;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.api.ServerProfiles;
 import org.brivatix.nexa.api.BackupManager;
-import org.brivatix.nexa.api.HitEffectTicker;
+import org.brivatix.nexa.api.WorldTransitionTicker;
 import org.brivatix.nexa.api.CosmeticTextures;
 import org.brivatix.nexa.api.ColorGradeRenderer;
 import org.brivatix.nexa.api.ModuleInitializer;
@@ -162,7 +162,7 @@ public class NexaClient implements ClientModInitializer {
         HudRenderCallback.EVENT.register(NewItemTracker::renderFeed);
         HudRenderCallback.EVENT.register(RenderController::frame);
 
-        ConfigBootstrap.init();
+        FreelookConfig.init();
         ClientConfig.load();
         OutlineConfig.load();
         FullbrightConfig.load();
@@ -221,7 +221,7 @@ public class NexaClient implements ClientModInitializer {
         clientReady = true;
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            HitEffectTicker.tick(client);
+            WorldTransitionTicker.tick(client);
             ServerProfiles.tick(client);
             RenderController.tick(client);
             FeedbackSubmitter.tick(client);

@@ -27,7 +27,7 @@ public final class ModuleConfigs {
     JsonObject root = new JsonObject();
     for (var entry : modules().entrySet())
       root.add(entry.getKey(), fieldsToJson(entry.getValue().getClass(), entry.getValue(), false));
-    root.add("freelook", fieldsToJson(ConfigBootstrap.class, null, true));
+    root.add("freelook", fieldsToJson(FreelookConfig.class, null, true));
     root.add("nexa", fieldsToJson(ClientConfig.class, null, true));
     root.add("nexaKeybindings", KeybindingConfig.capture());
     class_315 options = class_310.method_1551().field_1690;
@@ -77,8 +77,8 @@ public final class ModuleConfigs {
       applyFields(entry.getValue().getClass(), entry.getValue(), false, root.get(entry.getKey()));
       try { entry.getValue().getClass().getMethod("save").invoke(entry.getValue()); } catch (Exception ignored) {}
     }
-    applyFields(ConfigBootstrap.class, null, true, root.get("freelook"));
-    ConfigBootstrap.save();
+    applyFields(FreelookConfig.class, null, true, root.get("freelook"));
+    FreelookConfig.save();
     applyFields(ClientConfig.class, null, true, root.get("nexa"));
     ClientConfig.save();
     pendingOptions = root;
@@ -102,8 +102,8 @@ public final class ModuleConfigs {
     try {
       Object fresh = target.getClass().getDeclaredConstructor().newInstance();
       applyFields(target.getClass(), target, false, fieldsToJson(target.getClass(), fresh, false));
-    } catch (ReflectiveOperationException reset) {
-      throw new IllegalArgumentException("Mod varsayılanları hazırlanamadı: " + moduleId, reset);
+    } catch (ReflectiveOperationException error) {
+      throw new IllegalArgumentException("Mod varsayılanları hazırlanamadı: " + moduleId, error);
     }
   }
 
@@ -131,7 +131,7 @@ public final class ModuleConfigs {
     if (nexa == null || !nexa.has("zoomIntensity"))
       ClientConfig.zoomIntensity = 0.0f;
     var freelook = JsonReader.object(root, "freelook");
-    if (freelook == null || !freelook.has("enabled")) ConfigBootstrap.enabled = false;
+    if (freelook == null || !freelook.has("enabled")) FreelookConfig.enabled = false;
   }
 
   public static void applyDeferredOptions() {
@@ -166,7 +166,7 @@ public final class ModuleConfigs {
         if (Modifier.isFinal(field.getModifiers()) || Modifier.isStatic(field.getModifiers()) != statics) continue;
         if (!object.has(field.getName())) continue;
         var value = object.get(field.getName());
-        if (value.isJsonNull() || (field.getType() == int[].class && (!value.isJsonArray() || value.getAsJsonArray().size() != 31 * 31))) continue;
+        if (value.isJsonNull() || (field.getType() == int[].class && (!value.isJsonArray() || value.getAsJsonArray().size() != CrosshairConfig.GRID_SIZE * CrosshairConfig.GRID_SIZE))) continue;
         if (field.getType() == float.class || field.getType() == double.class) { double number = value.getAsDouble(); if (!Double.isFinite(number) || Math.abs(number) > 100_000.0) continue; }
         field.set(target, GSON.fromJson(value, field.getGenericType()));
       } catch (Exception ignored) {}
