@@ -26,7 +26,7 @@ import org.brivatix.nexa.Screen.Widget.StyledButton;
 import org.brivatix.nexa.Screen.Widget.ThemedTextField;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
-import org.brivatix.nexa.api.SkinHttpClient;
+import org.brivatix.nexa.api.ServiceClient;
 
 @Environment(EnvType.CLIENT)
 public class ProfileImportScreen extends ModOptionsScreen {
@@ -171,7 +171,7 @@ public class ProfileImportScreen extends ModOptionsScreen {
             body.add("settings", JsonParser.parseString(Files.readString(file)));
             sharing = true; status = "Profil kodu oluşturuluyor…";
             CompletableFuture.supplyAsync(() -> {
-                try { return SkinHttpClient.send("POST", "/profiles/share", body, true).get("shareCode").getAsString(); }
+                try { return ServiceClient.send("POST", "/profiles/share", body, true).get("shareCode").getAsString(); }
                 catch (Exception e) { throw new java.util.concurrent.CompletionException(e); }
             }).whenComplete((code, err) -> field_22787.execute(() -> {
                 sharing = false; success = err == null;
@@ -187,7 +187,7 @@ public class ProfileImportScreen extends ModOptionsScreen {
         if (sharing) return;
         sharing = true; status = "Profil kodu alınıyor…";
         CompletableFuture.supplyAsync(() -> {
-            try { return SkinHttpClient.send("GET", "/profiles/load/" + code.toUpperCase(Locale.ROOT), null, true); }
+            try { return ServiceClient.send("GET", "/profiles/load/" + code.toUpperCase(Locale.ROOT), null, true); }
             catch (Exception e) { throw new java.util.concurrent.CompletionException(e); }
         }).whenComplete((response, err) -> field_22787.execute(() -> {
             sharing = false; success = false;

@@ -77,7 +77,7 @@ public final class SkinCache {
         publishing = true;
         JsonObject body = payload;
         CompletableFuture.runAsync(() -> {
-            try { SkinHttpClient.send(body == null ? "DELETE" : "PUT", "/player-skin", body, true); client.execute(() -> { published = key; error=""; }); }
+            try { ServiceClient.send(body == null ? "DELETE" : "PUT", "/player-skin", body, true); client.execute(() -> { published = key; error=""; }); }
             catch (Exception e) { client.execute(() -> error = "Skin paylaşılmadı: " + e.getMessage()); }
             finally { client.execute(() -> publishing = false); }
         });
@@ -90,10 +90,10 @@ public final class SkinCache {
         if (now - fetched.getOrDefault(key, 0L) < 10_000 || pending.size() >= 4 || !pending.add(key)) return skins.get(key);
         fetched.put(key, now);
         SkinEntry current = skins.get(key);
-        String query = current == null ? "" : "?revision=" + SkinHttpClient.encoded(current.revision);
+        String query = current == null ? "" : "?revision=" + ServiceClient.encoded(current.revision);
         CompletableFuture
                 .supplyAsync(() -> {
-                    try { return SkinHttpClient.send("GET", "/player-skin/" + SkinHttpClient.encoded(username) + query, null, false); }
+                    try { return ServiceClient.send("GET", "/player-skin/" + ServiceClient.encoded(username) + query, null, false); }
                     catch (Exception e) { return null; }
                 })
                 .thenAccept(response -> class_310.method_1551().execute(() -> {

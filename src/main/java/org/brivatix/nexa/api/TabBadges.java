@@ -53,7 +53,7 @@ public final class TabBadges {
         listing = true;
         CompletableFuture.runAsync(() -> {
             try {
-                JsonObject response = SkinHttpClient.send("GET", "/presence?server=" + SkinHttpClient.encoded(server), null, false);
+                JsonObject response = ServiceClient.send("GET", "/presence?server=" + ServiceClient.encoded(server), null, false);
                 Set<String> names = new HashSet<>();
                 for (JsonElement name : response.getAsJsonArray("players")) names.add(name.getAsString().toLowerCase(Locale.ROOT));
                 if (server.equals(listedServer)) {
@@ -88,7 +88,7 @@ public final class TabBadges {
         body.addProperty("server", server);
         CompletableFuture.runAsync(() -> {
             try {
-                SkinHttpClient.send("POST", "/presence/heartbeat", body, true);
+                ServiceClient.send("POST", "/presence/heartbeat", body, true);
                 confirmedServer = server;
                 confirmedAt = System.currentTimeMillis();
                 heartbeatState = "onaylandı";

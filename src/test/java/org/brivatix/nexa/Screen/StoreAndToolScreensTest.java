@@ -11,7 +11,7 @@ import org.brivatix.nexa.Config.SkinConfig;
 import org.brivatix.nexa.TestClient;
 import org.brivatix.nexa.api.ChatHistory;
 import org.brivatix.nexa.api.CosmeticTextures;
-import org.brivatix.nexa.api.SkinHttpClient;
+import org.brivatix.nexa.api.ServiceClient;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -72,7 +72,7 @@ class StoreAndToolScreensTest {
         assertEquals(0xFF6E9BCD, json("config/nexa_skin.json").getAsJsonObject("cosmeticColors").get("nexa-hat-crown").getAsInt());
         await(() -> {
             try {
-                JsonObject shared = SkinHttpClient.send("GET", "/cosmetics/Tester", null, false);
+                JsonObject shared = ServiceClient.send("GET", "/cosmetics/Tester", null, false);
                 return shared.get("hat").getAsString().equals("nexa-hat-crown") && shared.get("hatColor").getAsInt() == 0x6E9BCD;
             } catch (Exception e) {
                 return false;

@@ -157,7 +157,7 @@ class ServiceClientTest {
         await(() -> {
             StateSyncTicker.tick(client);
             try {
-                return "nexa-hat-crown".equals(SkinHttpClient.send("GET", "/cosmetics/Owner", null, false).get("hat").getAsString());
+                return "nexa-hat-crown".equals(ServiceClient.send("GET", "/cosmetics/Owner", null, false).get("hat").getAsString());
             } catch (Exception e) {
                 return false;
             }
@@ -179,11 +179,11 @@ class ServiceClientTest {
         JsonObject buy = new JsonObject();
         buy.addProperty("username", "Owner");
         buy.addProperty("itemId", "nexa-hat-visor");
-        JsonObject refused = SkinHttpClient.send("POST", "/cosmetics/shop/buy", buy, true);
+        JsonObject refused = ServiceClient.send("POST", "/cosmetics/shop/buy", buy, true);
         assertFalse(refused.get("success").getAsBoolean());
         assertTrue(refused.get("error").getAsString().startsWith("not enough credits"));
         api.grantCredits("Owner", 300);
-        JsonObject bought = SkinHttpClient.send("POST", "/cosmetics/shop/buy", buy, true);
+        JsonObject bought = ServiceClient.send("POST", "/cosmetics/shop/buy", buy, true);
         assertTrue(bought.get("success").getAsBoolean());
         assertEquals(20, bought.get("remainingCoins").getAsInt());
     }
@@ -210,11 +210,11 @@ class ServiceClientTest {
         JsonObject body = new JsonObject();
         body.addProperty("profileName", "pvp");
         body.add("settings", JsonParser.parseString("{\"fps\":{\"enabled\":true,\"x\":4}}"));
-        String code = SkinHttpClient.send("POST", "/profiles/share", body, true).get("shareCode").getAsString();
-        assertEquals(body.get("settings"), SkinHttpClient.send("GET", "/profiles/load/" + code, null, true).get("settings"));
+        String code = ServiceClient.send("POST", "/profiles/share", body, true).get("shareCode").getAsString();
+        assertEquals(body.get("settings"), ServiceClient.send("GET", "/profiles/load/" + code, null, true).get("settings"));
 
         IllegalStateException unknown = assertThrows(IllegalStateException.class,
-                () -> SkinHttpClient.send("GET", "/profiles/load/" + SkinHttpClient.encoded("AAAA AAA"), null, true));
+                () -> ServiceClient.send("GET", "/profiles/load/" + ServiceClient.encoded("AAAA AAA"), null, true));
         assertEquals("no profile for code AAAA AAA", unknown.getMessage());
 
         System.setProperty("nexa.qa.api", "http://nexa.example.com:8765/api");
@@ -242,7 +242,7 @@ class ServiceClientTest {
         await(() -> {
             SessionTicker.tick(client);
             try {
-                return SkinHttpClient.send("GET", "/player-skin/Tester", null, false).get("skin").isJsonObject();
+                return ServiceClient.send("GET", "/player-skin/Tester", null, false).get("skin").isJsonObject();
             } catch (Exception e) {
                 return false;
             }
@@ -254,7 +254,7 @@ class ServiceClientTest {
         assertEquals(0xFF3366CC, shared.method_4525().method_4315(1, 2));
 
         String revision = SkinCache.diagnostics("Tester").get("revision").getAsString();
-        assertTrue(SkinHttpClient.send("GET", "/player-skin/Tester?revision=" + revision, null, false).get("notModified").getAsBoolean());
+        assertTrue(ServiceClient.send("GET", "/player-skin/Tester?revision=" + revision, null, false).get("notModified").getAsBoolean());
         SkinCache.refresh("Tester");
         await(() -> !SkinCache.diagnostics("Tester").get("pending").getAsBoolean());
         assertEquals(revision, SkinCache.diagnostics("Tester").get("revision").getAsString());
@@ -284,8 +284,8 @@ class ServiceClientTest {
             assertEquals("Stranger", TabBadges.decorate(UUID.randomUUID(), "Stranger", class_2561.method_43470("Stranger")).getString());
 
             signIn("Friend");
-            SkinHttpClient.send("PUT", "/cosmetics/Friend", JsonParser.parseString("{\"hat\":\"nexa-hat-crown\"}").getAsJsonObject(), true);
-            SkinHttpClient.send("PUT", "/player-skin", JsonParser.parseString("{\"width\":64,\"height\":32,\"model\":\"slim\",\"pixels\":\""
+            ServiceClient.send("PUT", "/cosmetics/Friend", JsonParser.parseString("{\"hat\":\"nexa-hat-crown\"}").getAsJsonObject(), true);
+            ServiceClient.send("PUT", "/player-skin", JsonParser.parseString("{\"width\":64,\"height\":32,\"model\":\"slim\",\"pixels\":\""
                     + Base64.getEncoder().encodeToString(new byte[64 * 32 * 4]) + "\"}").getAsJsonObject(), true);
             signIn("Tester");
             assertEquals("Geçerli bir oyuncu adı yaz (3-16 harf, rakam veya _).",

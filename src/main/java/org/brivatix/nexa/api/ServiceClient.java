@@ -19,12 +19,12 @@ import org.brivatix.nexa.Config.ApiClient;
 
 /** JSON requests to the Nexa service (ApiClient.base()): shared skins, profile codes and the shop. */
 @Environment(EnvType.CLIENT)
-public final class SkinHttpClient {
+public final class ServiceClient {
     private static final HttpClient HTTP = HttpClient.newBuilder()
             .connectTimeout(Duration.ofSeconds(5))
             .build();
 
-    private SkinHttpClient() {
+    private ServiceClient() {
     }
 
     /** Sends the request; an answer of 400 or more becomes an IllegalStateException with the service's "error" text. */
