@@ -6,6 +6,7 @@ import net.minecraft.class_155;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
+import org.brivatix.nexa.Config.ClientVersion;
 import org.brivatix.nexa.api.WorldTransitionTicker;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -23,6 +24,6 @@ public abstract class MinecraftTitleMixin {
     @Inject(method = "method_24288", at = @At("TAIL"))
     private void nexa$updateTitle(CallbackInfo ci) {
         class_310 client = (class_310) (Object) this;
-        client.method_22683().method_24286("Nexa Client " + "3.2.7" + " | Minecraft " + class_155.method_16673().method_48019());
+        client.method_22683().method_24286("Nexa Client " + ClientVersion.VERSION + " | Minecraft " + class_155.method_16673().method_48019());
     }
 }
