@@ -7,7 +7,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 import org.brivatix.nexa.Config.ApiClient;
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 import org.brivatix.nexa.Screen.Widget.WidgetPanels;
@@ -37,11 +37,11 @@ public final class AccountScreen extends class_437 {
         panelY = (field_22790 - panelH) / 2;
         int y = panelY + panelH - 34;
         int button = (panelW - 48) / 3;
-        method_37063(new StyledButton2(panelX + 14, y, button, 22, class_2561.method_43470("Geri"),
+        method_37063(new FlatButton(panelX + 14, y, button, 22, class_2561.method_43470("Geri"),
                 b -> method_25419()).icon(UiIcons.Icon.BACK));
-        method_37063(new StyledButton2(panelX + 24 + button, y, button, 22, class_2561.method_43470("Yenile"),
+        method_37063(new FlatButton(panelX + 24 + button, y, button, 22, class_2561.method_43470("Yenile"),
                 b -> method_25423(field_22787, field_22789, field_22790)).icon(UiIcons.Icon.REFRESH));
-        method_37063(new StyledButton2(panelX + panelW - 14 - button, y, button, 22, class_2561.method_43470("Skin"),
+        method_37063(new FlatButton(panelX + panelW - 14 - button, y, button, 22, class_2561.method_43470("Skin"),
                 b -> field_22787.method_1507(new SkinScreen(this))).icon(UiIcons.Icon.TSHIRT).primary());
     }
 

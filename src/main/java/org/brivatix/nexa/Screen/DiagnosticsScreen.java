@@ -12,7 +12,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_5481;
 
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.ThemedTextField;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 import org.brivatix.nexa.Screen.Widget.WidgetPanels;
@@ -44,7 +44,7 @@ public final class DiagnosticsScreen extends class_437 {
         name.method_1880(16);
         name.method_1852(draft);
         method_37063(name);
-        method_37063(new StyledButton2(compact ? margin : margin + inputWidth - 325, compact ? 112 : 83,
+        method_37063(new FlatButton(compact ? margin : margin + inputWidth - 325, compact ? 112 : 83,
                 128, 24, class_2561.method_43470("Kontrol et / yenile"), button -> {
             try {
                 draft = name.method_1882().trim();
@@ -55,7 +55,7 @@ public final class DiagnosticsScreen extends class_437 {
                 notice = error.getMessage();
             }
         }).icon(null));
-        method_37063(new StyledButton2(compact ? margin + 140 : margin + inputWidth - 187, compact ? 112 : 83,
+        method_37063(new FlatButton(compact ? margin + 140 : margin + inputWidth - 187, compact ? 112 : 83,
                 110, 24, class_2561.method_43470("Raporu kopyala"), button -> {
             if (report != null) {
                 field_22787.field_1774.method_1455(new GsonBuilder().setPrettyPrinting().create().toJson(report));
@@ -63,7 +63,7 @@ public final class DiagnosticsScreen extends class_437 {
                 notice = "Yerel tanı raporu kopyalandı. Karşı oyuncunun kaydıyla birlikte incele.";
             }
         }).icon(null));
-        method_37063(new StyledButton2(field_22789 - 104, field_22790 - 36, 80, 22,
+        method_37063(new FlatButton(field_22789 - 104, field_22790 - 36, 80, 22,
                 class_2561.method_43470("Geri"), button -> method_25419()).icon(null));
     }
 

@@ -11,7 +11,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_500;
 import net.minecraft.class_526;
 
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 
@@ -153,7 +153,7 @@ public class MainMenuScreen extends class_437 {
         addMenuButton(field_22789 - 52 - accountW, 21, accountW, 24, account, UiIcons.Icon.USER, b -> field_22787.method_1507(new AccountScreen(this)));
         addMenuButton(field_22789 - 46, 21, 24, 24, "Minecraft Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new MinecraftSettingsScreen(this)));
 
-        method_37063(new StyledButton2(contentX, contentY + 65, MAIN_WIDTH, 30, "Tek Oyunculu", UiIcons.Icon.WORLD, b -> field_22787.method_1507(new class_526(this)), false, true));
+        method_37063(new FlatButton(contentX, contentY + 65, MAIN_WIDTH, 30, "Tek Oyunculu", UiIcons.Icon.WORLD, b -> field_22787.method_1507(new class_526(this)), false, true));
         addMenuButton(contentX, contentY + 103, MAIN_WIDTH, 28, "Çok Oyunculu", UiIcons.Icon.SERVERS, b -> field_22787.method_1507(new class_500(this)));
         addMenuButton(contentX, contentY + 137, MAIN_WIDTH, 28, "Ortak Sunucular", UiIcons.Icon.STAR, b -> field_22787.method_1507(new PartneredServersScreen(this)));
         addMenuButton(contentX, contentY + 183, 126, 24, "Nexa Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new SettingsScreen(this)));
@@ -173,11 +173,11 @@ public class MainMenuScreen extends class_437 {
     }
 
     private void addNavButton(int x, int width, String label, boolean primary, class_4185.class_4241 action) {
-        method_37063(new StyledButton2(x, 20, width, 30, label, null, action, true, primary));
+        method_37063(new FlatButton(x, 20, width, 30, label, null, action, true, primary));
     }
 
     private void addMenuButton(int x, int y, int width, int height, String label, UiIcons.Icon icon, class_4185.class_4241 action) {
-        method_37063(new StyledButton2(x, y, width, height, label, icon, action, false, false));
+        method_37063(new FlatButton(x, y, width, height, label, icon, action, false, false));
     }
 
     public void renderBackdrop(class_332 context) {

@@ -51,19 +51,19 @@ public final class ModListScreen extends class_437 {
         panelX = (field_22789 - panelW) / 2;
         panelY = UiRenderer.menuTop(field_22790, panelH);
 
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(124, 20, 112, 30,
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(124, 20, 112, 30,
                 class_2561.method_43470("Nexa Modülleri"), button ->
                 field_22787.method_1507(parent instanceof ModMenuScreen ? parent : new ModMenuScreen(parent))).tab());
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(242, 20, 124, 30,
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(242, 20, 124, 30,
                 class_2561.method_43470("Kurulu Modlar"), button -> {}).tab().selected(true));
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(field_22789 - 46, 22, 24, 24,
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(field_22789 - 46, 22, 24, 24,
                 class_2561.method_43470("Kapat"), button -> method_25419()).icon(UiIcons.Icon.CLOSE));
 
         search = method_37063(new org.brivatix.nexa.Screen.Widget.ThemedTextField(panelX + 12, panelY + 36,
                 panelW - 175, 23, class_2561.method_43470("Mod adı veya kimliği ara")).warm());
         search.method_1880(120);
         search.method_1852(filter);
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(panelX + panelW - 156, panelY + 36,
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(panelX + panelW - 156, panelY + 36,
                 144, 23, class_2561.method_43470(libraries ? "Kütüphaneler: Açık" : "Kütüphaneler: Kapalı"), button -> {
             libraries = !libraries;
             method_25423(field_22787, field_22789, field_22790);

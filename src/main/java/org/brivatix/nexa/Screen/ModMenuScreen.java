@@ -13,7 +13,7 @@ import net.minecraft.class_437;
 
 import org.brivatix.nexa.HudManager.PresetManager;
 import org.brivatix.nexa.Screen.Widget.FeatureEntry;
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.TexturedButton;
 import org.brivatix.nexa.Screen.Widget.ThemedTextField;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
@@ -107,19 +107,19 @@ public class ModMenuScreen extends class_437 {
         updateLayout();
         loadMods();
 
-        method_37063(new StyledButton2(field_22789 - 46, 22, 24, 24, class_2561.method_43470("Kapat"), b -> method_25419()).icon(UiIcons.Icon.CLOSE));
+        method_37063(new FlatButton(field_22789 - 46, 22, 24, 24, class_2561.method_43470("Kapat"), b -> method_25419()).icon(UiIcons.Icon.CLOSE));
 
         int tx = 124;
         String[] tabs = {"MODLAR", "GENEL", "SOHBET", "PERFORMANS", "KOZMETİK", "GRAFİK", "SOSYAL", "PROFİLLER"};
         int[] ws = {68, 54, 62, 92, 82, 62, 62, 86};
         for (int i = 0; i < tabs.length; i++) {
             final int tab = i;
-            method_37063(new StyledButton2(tx, 20, ws[i], 30, class_2561.method_43470(tabs[i]), b -> {
+            method_37063(new FlatButton(tx, 20, ws[i], 30, class_2561.method_43470(tabs[i]), b -> {
                 if (tab != 0) field_22787.method_1507(new SettingsScreen(this, tab));
             }).tab().selected(i == 0));
             tx += ws[i] + 4;
         }
-        method_37063(new StyledButton2(panelX + panelW - 130, panelY - 28, 118, 22,
+        method_37063(new FlatButton(panelX + panelW - 130, panelY - 28, 118, 22,
                 class_2561.method_43470("Kurulu Modlar"), b -> field_22787.method_1507(ModListScreen.create(this))).icon(UiIcons.Icon.SLIDERS));
 
         int chipY = panelY + 9;
@@ -127,7 +127,7 @@ public class ModMenuScreen extends class_437 {
         int x = contentX;
         for (String cat : cats) {
             int chipW = field_22793.method_1727(cat) + 24;
-            method_37063(new StyledButton2(x, chipY, chipW, 22,
+            method_37063(new FlatButton(x, chipY, chipW, 22,
                     class_2561.method_43470(cat.equals("New") ? "Yeni" : cat), b -> {
                 category = cat;
                 applyFilters();
@@ -149,15 +149,15 @@ public class ModMenuScreen extends class_437 {
         });
         applyFilters();
         method_37063(search);
-        method_37063(new StyledButton2(contentX + contentW - 49, chipY, 22, 22,
+        method_37063(new FlatButton(contentX + contentW - 49, chipY, 22, 22,
                 class_2561.method_43470("Favoriler"), b -> {
             favoritesOnly = !favoritesOnly;
-            ((StyledButton2) b).selected(favoritesOnly);
+            ((FlatButton) b).selected(favoritesOnly);
             applyFilters();
             scroll = 0;
             targetScroll = 0;
         }).icon(UiIcons.Icon.HEART).selected(favoritesOnly));
-        method_37063(new StyledButton2(contentX + contentW - 23, chipY, 22, 22,
+        method_37063(new FlatButton(contentX + contentW - 23, chipY, 22, 22,
                 class_2561.method_43470("Görünüm"), b -> {
             compactGrid = !compactGrid;
             updateLayout();

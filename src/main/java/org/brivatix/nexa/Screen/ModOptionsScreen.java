@@ -171,10 +171,10 @@ public abstract class ModOptionsScreen extends class_437 {
         contentW = panelW - 24;
         setupOptions();
 
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(124, 20, 110, 30, class_2561.method_43470("MOD MENÜSÜ"), b -> method_25419()).tab());
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(240, 20, 122, 30, class_2561.method_43470("MOD AYARLARI"), b -> {
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(124, 20, 110, 30, class_2561.method_43470("MOD MENÜSÜ"), b -> method_25419()).tab());
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(240, 20, 122, 30, class_2561.method_43470("MOD AYARLARI"), b -> {
         }).tab().selected(true));
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(field_22789 - 46, 22, 24, 24, class_2561.method_43470("Kapat"), b -> method_25419()).icon(UiIcons.Icon.CLOSE).danger(true));
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(field_22789 - 46, 22, 24, 24, class_2561.method_43470("Kapat"), b -> method_25419()).icon(UiIcons.Icon.CLOSE).danger(true));
 
         int left = contentX + 12;
         int columnW = (contentW - 36) / 2;
@@ -203,7 +203,7 @@ public abstract class ModOptionsScreen extends class_437 {
         actionsY = colorsY + (colors.size() + 1) / 2 * 28 + 18;
         for (int a = 0; a < actions.size(); a++) {
             ActionOption action = actions.get(a);
-            addOptionWidget(new org.brivatix.nexa.Screen.Widget.StyledButton2(left + (a % 2) * (columnW + 12), actionsY + (a / 2) * 28,
+            addOptionWidget(new org.brivatix.nexa.Screen.Widget.FlatButton(left + (a % 2) * (columnW + 12), actionsY + (a / 2) * 28,
                     columnW - 4, 22, class_2561.method_43470(action.label()), b -> action.action().run()).icon(null).warm());
         }
         maxScroll = Math.max(0, (actions.isEmpty()
@@ -212,11 +212,11 @@ public abstract class ModOptionsScreen extends class_437 {
         scroll = Math.min(scroll, maxScroll);
         refreshWidgetVisibility();
 
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(contentX + 12, panelY + panelH - 31, 114, 22, class_2561.method_43470("Ayarları Sıfırla"), b -> {
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(contentX + 12, panelY + panelH - 31, 114, 22, class_2561.method_43470("Ayarları Sıfırla"), b -> {
             onResetDefaults();
             method_25423(field_22787, field_22789, field_22790);
         }).icon(null).warm());
-        method_37063(new org.brivatix.nexa.Screen.Widget.StyledButton2(panelX + panelW - 109, panelY + panelH - 31, 97, 22, class_2561.method_43470("Kaydet ve Dön"), b -> method_25419()).icon(null).crimson(true));
+        method_37063(new org.brivatix.nexa.Screen.Widget.FlatButton(panelX + panelW - 109, panelY + panelH - 31, 97, 22, class_2561.method_43470("Kaydet ve Dön"), b -> method_25419()).icon(null).crimson(true));
     }
 
     private class_2561 formatSliderValue(SliderOption slider, double value) {

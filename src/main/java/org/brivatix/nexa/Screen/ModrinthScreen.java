@@ -13,7 +13,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 import org.brivatix.nexa.Screen.Widget.CardList;
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 import org.brivatix.nexa.Screen.Widget.WidgetPanels;
@@ -53,18 +53,18 @@ public final class ModrinthScreen extends class_437 {
         for (int i = 0; i < TABS.length; i++) {
             int index = i;
             int width = 24 + TABS[i].length() * 6;
-            method_37063(new StyledButton2(x, 20, width, 30, class_2561.method_43470(TABS[i]),
+            method_37063(new FlatButton(x, 20, width, 30, class_2561.method_43470(TABS[i]),
                     button -> field_22787.method_1507(new ModrinthScreen(parent, index))).tab().selected(i == tab));
             x += width + 6;
         }
-        method_37063(new StyledButton2(field_22789 - 46, 22, 24, 24, class_2561.method_43470("Kapat"),
+        method_37063(new FlatButton(field_22789 - 46, 22, 24, 24, class_2561.method_43470("Kapat"),
                 button -> method_25419()).icon(UiIcons.Icon.CLOSE));
-        method_37063(new StyledButton2(panelX + panelW - 252, panelY + 8, 116, 22, class_2561.method_43470("Klasörü Aç"),
+        method_37063(new FlatButton(panelX + panelW - 252, panelY + 8, 116, 22, class_2561.method_43470("Klasörü Aç"),
                 button -> {
                     folder().mkdirs();
                     class_156.method_668().method_672(folder());
                 }).icon(UiIcons.Icon.FOLDER));
-        method_37063(new StyledButton2(panelX + panelW - 130, panelY + 8, 118, 22, class_2561.method_43470("Yenile"),
+        method_37063(new FlatButton(panelX + panelW - 130, panelY + 8, 118, 22, class_2561.method_43470("Yenile"),
                 button -> refresh()).icon(UiIcons.Icon.REFRESH));
         list = method_37063(new CardList(field_22787, panelX + 12, panelW - 24, field_22790,
                 panelY + 38, panelY + panelH - 28, 53));

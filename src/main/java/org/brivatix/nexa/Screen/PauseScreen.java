@@ -12,7 +12,7 @@ import net.minecraft.class_500;
 import net.minecraft.class_5522;
 
 import org.brivatix.nexa.Config.ClientConfig;
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 import org.brivatix.nexa.Screen.Widget.WidgetPanels;
@@ -55,7 +55,7 @@ public class PauseScreen extends class_437 {
         addButton(field_22789 - 48, bottom, 24, 22, "Özgün Duraklatma", UiIcons.Icon.THEME, b -> { ClientConfig.useNexaPauseScreen = false; ClientConfig.save(); method_25419(); });
     }
 
-    private StyledButton2 addButton(int x, int y, int w, int h, String label, UiIcons.Icon icon, class_4185.class_4241 action) { return method_37063(new StyledButton2(x, y, w, h, class_2561.method_43470(label), action).icon(icon)); }
+    private FlatButton addButton(int x, int y, int w, int h, String label, UiIcons.Icon icon, class_4185.class_4241 action) { return method_37063(new FlatButton(x, y, w, h, class_2561.method_43470(label), action).icon(icon)); }
 
     private void exitToMenu() {
         boolean singleplayer = field_22787.method_1542(); org.brivatix.nexa.api.PauseHooks.onPauseClose();

@@ -29,7 +29,7 @@ import org.brivatix.nexa.Config.SkinConfig;
 import org.brivatix.nexa.Config.SkyConfig;
 import org.brivatix.nexa.Screen.ConfigScreen.KeybindScreen;
 import org.brivatix.nexa.Screen.Widget.CardList;
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.ThemedTextField;
 import org.brivatix.nexa.Screen.Widget.ThemeConfig;
 import org.brivatix.nexa.Screen.Widget.ToggleButton;
@@ -97,7 +97,7 @@ public class SettingsScreen extends class_437 {
         int[] tabWidths = {68, 54, 62, 92, 82, 62, 62, 86};
         for (int tabIndex = 0; tabIndex < TABS.length; tabIndex++) {
             final int tab = tabIndex;
-            method_37063(new StyledButton2(tabX, 20, tabWidths[tabIndex], 30,
+            method_37063(new FlatButton(tabX, 20, tabWidths[tabIndex], 30,
                             class_2561.method_43470(TABS[tabIndex]),
                             button -> {
                                 if (tab == 0) this.field_22787.method_1507(new ModMenuScreen(this));
@@ -110,13 +110,13 @@ public class SettingsScreen extends class_437 {
             tabX += tabWidths[tabIndex] + 4;
         }
 
-        method_37063(new StyledButton2(field_22789 - 46, 22, 24, 24,
+        method_37063(new FlatButton(field_22789 - 46, 22, 24, 24,
                         class_2561.method_43470("Kapat"),
                         button -> this.method_25419())
         .icon(UiIcons.Icon.CLOSE));
 
         if (selectedTab == 1 || selectedTab == 2 || selectedTab == 3 || selectedTab == 5) {
-            method_37063(new StyledButton2(panelX + panelW - 122, panelY + 10, 110, 21,
+            method_37063(new FlatButton(panelX + panelW - 122, panelY + 10, 110, 21,
                             class_2561.method_43470("Ayarları Sıfırla"),
                             button -> resetTab())
             .icon(null).warm());
@@ -165,7 +165,7 @@ public class SettingsScreen extends class_437 {
 
     private void addButton(String label, UiIcons.Icon icon, Runnable runnable) {
         flushSection();
-        method_37063(new StyledButton2(panelX + 22, currentY + 6, Math.min(170, panelW - 44), 21,
+        method_37063(new FlatButton(panelX + 22, currentY + 6, Math.min(170, panelW - 44), 21,
                         class_2561.method_43470(label),
                         button -> runnable.run())
         .icon(icon).warm());
@@ -322,15 +322,15 @@ public class SettingsScreen extends class_437 {
         flushSection();
         int min = Math.min(138, (panelW - 50) / 3);
         int bottomY = panelY + panelH - 28;
-        method_37063(new StyledButton2(panelX + 22, bottomY, min, 20,
+        method_37063(new FlatButton(panelX + 22, bottomY, min, 20,
                         class_2561.method_43470("Pelerinler"),
                         button -> field_22787.method_1507(new HudEditorScreen(this)))
         .icon(UiIcons.Icon.CAPE).warm());
-        method_37063(new StyledButton2(panelX + 27 + min, bottomY, min, 20,
+        method_37063(new FlatButton(panelX + 27 + min, bottomY, min, 20,
                         class_2561.method_43470("Skin"),
                         button -> field_22787.method_1507(new SkinScreen(this)))
         .icon(UiIcons.Icon.TSHIRT).warm());
-        method_37063(new StyledButton2(panelX + 32 + min * 2, bottomY, min, 20,
+        method_37063(new FlatButton(panelX + 32 + min * 2, bottomY, min, 20,
                         class_2561.method_43470("Market"),
                         button -> field_22787.method_1507(new CosmeticsScreen(this)))
         .icon(UiIcons.Icon.SHOP).warm());
@@ -377,7 +377,7 @@ public class SettingsScreen extends class_437 {
     }
 
     private void buildProfilesTab() {
-        method_37063(new StyledButton2(panelX + panelW - 276, panelY + 11, 87, 23,
+        method_37063(new FlatButton(panelX + panelW - 276, panelY + 11, 87, 23,
                         class_2561.method_43470("Yenile"),
                         button -> {
                             method_25423(field_22787, field_22789, field_22790);
@@ -422,15 +422,15 @@ public class SettingsScreen extends class_437 {
                 class_2561.method_43470("Profil adı")).warm());
         profileName.method_1880(120);
         profileName.method_1852(profileDraft);
-        method_37063(new StyledButton2(panelX + panelW - 79, bottomY, 67, 26,
+        method_37063(new FlatButton(panelX + panelW - 79, bottomY, 67, 26,
                         class_2561.method_43470("Oluştur"),
                         button -> createProfile())
         .icon(null).crimson(true));
-        method_37063(new StyledButton2(panelX + panelW - 184, panelY + 11, 87, 23,
+        method_37063(new FlatButton(panelX + panelW - 184, panelY + 11, 87, 23,
                         class_2561.method_43470("Paylaş"),
                         button -> profileAction(PresetManager.INSTANCE.getActivePreset(), 0))
         .icon(UiIcons.Icon.LINK).warm());
-        method_37063(new StyledButton2(panelX + panelW - 92, panelY + 11, 80, 23,
+        method_37063(new FlatButton(panelX + panelW - 92, panelY + 11, 80, 23,
                         class_2561.method_43470("Aktar"),
                         button -> field_22787.method_1507(new ProfileImportScreen(this)))
         .icon(UiIcons.Icon.IMPORT).warm());

@@ -7,7 +7,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 
 import org.brivatix.nexa.Config.ClientConfig;
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 
@@ -33,11 +33,11 @@ public final class TitleScreenChoiceScreen extends class_437 {
         panelX = (field_22789 - panelW) / 2;
         panelY = (field_22790 - panelH) / 2;
         int button = (panelW - 42) / 2;
-        method_37063(new StyledButton2(panelX + 14, panelY + 50, button, 30, class_2561.method_43470("Nexa Ana Menüsü"),
+        method_37063(new FlatButton(panelX + 14, panelY + 50, button, 30, class_2561.method_43470("Nexa Ana Menüsü"),
                 b -> choose(true)).icon(UiIcons.Icon.NEXA).selected(ClientConfig.useNexaTitleScreen));
-        method_37063(new StyledButton2(panelX + panelW - 14 - button, panelY + 50, button, 30, class_2561.method_43470("Minecraft Ana Menüsü"),
+        method_37063(new FlatButton(panelX + panelW - 14 - button, panelY + 50, button, 30, class_2561.method_43470("Minecraft Ana Menüsü"),
                 b -> choose(false)).icon(UiIcons.Icon.WORLD).selected(!ClientConfig.useNexaTitleScreen));
-        method_37063(new StyledButton2(panelX + 14, panelY + panelH - 34, 90, 22, class_2561.method_43470("Geri"),
+        method_37063(new FlatButton(panelX + 14, panelY + panelH - 34, 90, 22, class_2561.method_43470("Geri"),
                 b -> method_25419()).icon(UiIcons.Icon.BACK));
     }
 

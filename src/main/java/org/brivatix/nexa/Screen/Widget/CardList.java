@@ -46,19 +46,19 @@ public final class CardList extends class_4265<CardList.Card> {
         private final String title, subtitle;
         private final UiIcons.Icon icon;
         private final BooleanSupplier selected;
-        private final List<StyledButton2> buttons = new ArrayList<>();
-        private final StyledButton2 choose;
+        private final List<FlatButton> buttons = new ArrayList<>();
+        private final FlatButton choose;
         private Card(String title, String subtitle, UiIcons.Icon icon, Runnable select, BooleanSupplier selected) {
             this.title = title;
             this.subtitle = subtitle;
             this.icon = icon;
             this.selected = selected;
-            choose = new StyledButton2(0, 0, 100, 41, class_2561.method_43470(title), b -> select.run()).icon(null);
+            choose = new FlatButton(0, 0, 100, 41, class_2561.method_43470(title), b -> select.run()).icon(null);
             choose.method_47400(class_7919.method_47407(class_2561.method_43470(title + " · " + subtitle)));
             buttons.add(choose);
         }
         public Card action(String label, UiIcons.Icon icon, Runnable action, boolean enabled) {
-            StyledButton2 button = new StyledButton2(0, 0, 24, 24, class_2561.method_43470(label), b -> action.run()).icon(icon);
+            FlatButton button = new FlatButton(0, 0, 24, 24, class_2561.method_43470(label), b -> action.run()).icon(icon);
             button.field_22763 = enabled;
             button.method_47400(class_7919.method_47407(class_2561.method_43470(label)));
             buttons.add(button);
@@ -86,7 +86,7 @@ public final class CardList extends class_4265<CardList.Card> {
             UiRenderer.text(graphics, UiRenderer.fit(title, choose.method_25368() - 47), x + 36, y + 9, 0xFFF1F3F5);
             UiRenderer.text(graphics, UiRenderer.fit(subtitle, choose.method_25368() - 47), x + 36, y + 24, 0xFF9199A3);
             for (int i = 1; i < buttons.size(); i++) {
-                StyledButton2 button = buttons.get(i);
+                FlatButton button = buttons.get(i);
                 button.method_46421(x + entryWidth - actionsWidth + (i - 1) * 28);
                 button.method_46419(y + 9);
                 button.method_25394(graphics, mouseX, mouseY, tickDelta);

@@ -10,7 +10,7 @@ import net.minecraft.class_4185;
 import net.minecraft.class_7919;
 
 @Environment(EnvType.CLIENT)
-public class StyledButton2 extends class_4185 {
+public class FlatButton extends class_4185 {
 
     private UiIcons.Icon icon;
     private boolean tab;
@@ -19,11 +19,11 @@ public class StyledButton2 extends class_4185 {
     private float hover;
     private long lastFrame = System.nanoTime();
 
-    public StyledButton2(int x, int y, int width, int height, class_2561 message, class_4185.class_4241 onPress) {
+    public FlatButton(int x, int y, int width, int height, class_2561 message, class_4185.class_4241 onPress) {
         this(x, y, width, height, message.getString(), UiIcons.infer(message.getString()), onPress, false, false);
     }
 
-    public StyledButton2(int x, int y, int width, int height, String text, UiIcons.Icon icon, class_4185.class_4241 onPress, boolean tab, boolean emphasized) {
+    public FlatButton(int x, int y, int width, int height, String text, UiIcons.Icon icon, class_4185.class_4241 onPress, boolean tab, boolean emphasized) {
         super(x, y, width, height, class_2561.method_43470(text), onPress, field_40754);
         this.icon = icon;
         this.tab = tab;
@@ -31,13 +31,13 @@ public class StyledButton2 extends class_4185 {
         if (width <= height + 4) this.method_47400(class_7919.method_47407(UiRenderer.label(text)));
     }
 
-    public StyledButton2 icon(UiIcons.Icon value) { icon = value; return this; }
-    public StyledButton2 warm() { return this; }
-    public StyledButton2 primary() { emphasized = true; return this; }
-    public StyledButton2 crimson(boolean value) { emphasized = value; return this; }
-    public StyledButton2 selected(boolean value) { emphasized = value; return this; }
-    public StyledButton2 danger(boolean value) { danger = value; return this; }
-    public StyledButton2 tab() { tab = true; icon = null; return this; }
+    public FlatButton icon(UiIcons.Icon value) { icon = value; return this; }
+    public FlatButton warm() { return this; }
+    public FlatButton primary() { emphasized = true; return this; }
+    public FlatButton crimson(boolean value) { emphasized = value; return this; }
+    public FlatButton selected(boolean value) { emphasized = value; return this; }
+    public FlatButton danger(boolean value) { danger = value; return this; }
+    public FlatButton tab() { tab = true; icon = null; return this; }
 
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
