@@ -44,7 +44,7 @@ public final class CosmeticColorScreen extends ModOptionsScreen {
         if (item != null && panelH > 260) {
             int h = Math.min(150, panelH - 245);
             if (h > 60) {
-                org.brivatix.nexa.Screen.Widget.CosmeticRenderer2.mannequin(graphics, "",
+                org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher.mannequin(graphics, "",
                         item.type().equals("hat") ? id : "",
                         item.type().equals("back") ? id : "",
                         panelX + panelW / 2 - 90, panelY + panelH - h - 42, 180, h, false,

@@ -21,7 +21,7 @@ import org.brivatix.nexa.Config.CosmeticCatalog;
 import org.brivatix.nexa.Config.CosmeticCatalog.CosmeticItem;
 import org.brivatix.nexa.Config.SkinConfig;
 import org.brivatix.nexa.api.CosmeticTextures;
-import org.brivatix.nexa.Screen.Widget.CosmeticRenderer2;
+import org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher;
 import org.brivatix.nexa.Screen.Widget.StyledButton;
 import org.brivatix.nexa.Screen.Widget.ThemedTextField;
 import org.brivatix.nexa.Screen.Widget.TexturedButton;
@@ -426,7 +426,7 @@ public class CosmeticsScreen extends class_437 {
         class_2960 tex = "cape".equals(p.type) ? CosmeticTextures.getPreviewTexture(p.source) : null;
         SkinConfig cfgIcon = SkinConfig.getInstance();
         int itemColor = cfgIcon.cosmeticColor(p.id);
-        CosmeticRenderer2.cosmeticCardIcon(g, p.type, p.style, itemColor, tex, ix, iy, w - 16, ih);
+        CosmeticRenderDispatcher.cosmeticCardIcon(g, p.type, p.style, itemColor, tex, ix, iy, w - 16, ih);
 
         // Name (centered)
         String name = p.name;
@@ -451,7 +451,7 @@ public class CosmeticsScreen extends class_437 {
         String previewCapeUrl = selected != null && "cape".equals(selected.type) ? selected.source : (cfg.capeEnabled ? cfg.capeUrl : null);
         String previewHatId = selected != null && "hat".equals(selected.type) ? selected.id : cfg.hatId;
         String previewBackId = selected != null && "back".equals(selected.type) ? selected.id : cfg.backId;
-        CosmeticRenderer2.mannequin(g, previewCapeUrl, previewHatId, previewBackId,
+        CosmeticRenderDispatcher.mannequin(g, previewCapeUrl, previewHatId, previewBackId,
                 previewX + 10, previewY + 36, previewW - 20, previewH - 70, elytraPreview, previewRotation);
 
         // Rotation hint

@@ -197,7 +197,7 @@ public class MainMenuScreen extends class_437 {
         UiRenderer.center(context, "KARAKTERİN", cx, contentY + 3, 0xFF8B8B8B);
         org.brivatix.nexa.Config.SkinConfig sk = org.brivatix.nexa.Config.SkinConfig.getInstance();
         float yaw = 160f + (float) Math.sin((System.nanoTime() - openedAt) / 1.0e9f * 0.35f) * 5f;
-        org.brivatix.nexa.Screen.Widget.CosmeticRenderer2.mannequin(context, null, sk.hatId, sk.backId, previewX, contentY + 17, 190, 194, false, yaw);
+        org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher.mannequin(context, null, sk.hatId, sk.backId, previewX, contentY + 17, 190, 194, false, yaw);
         UiRenderer.center(context, UiRenderer.fit(field_22787.method_1548().method_1676(), 174), cx, contentY + 215, 0xFFBDBDBD);
 
         context.method_25294(22, field_22790 - 58, field_22789 - 22, field_22790 - 57, 0x27FFFFFF); UiRenderer.text(context, VERSION_LABEL, 28, field_22790 - 15, 0xFF737373);

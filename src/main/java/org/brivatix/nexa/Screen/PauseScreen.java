@@ -71,7 +71,7 @@ public class PauseScreen extends class_437 {
 
         UiRenderer.center(context, "KARAKTERİN", previewX + 110, contentY + 8, 0xFF8B8B8B);
         org.brivatix.nexa.Config.SkinConfig sk = org.brivatix.nexa.Config.SkinConfig.getInstance();
-        org.brivatix.nexa.Screen.Widget.CosmeticRenderer2.mannequin(context, null, sk.hatId, sk.backId, previewX, contentY + 38, 220, 190, false, 160f + (float) Math.sin(System.nanoTime() / 2.5e9) * 5f);
+        org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher.mannequin(context, null, sk.hatId, sk.backId, previewX, contentY + 38, 220, 190, false, 160f + (float) Math.sin(System.nanoTime() / 2.5e9) * 5f);
         UiRenderer.center(context, UiRenderer.fit(field_22787.method_1548().method_1676(), 200), previewX + 110, contentY + 242, 0xFFBDBDBD);
         context.method_25294(16, field_22790 - 48, field_22789 - 16, field_22790 - 47, 0x27FFFFFF); super.method_25394(context, mouseX, mouseY, delta); UiRenderer.endLayer(context);
     }

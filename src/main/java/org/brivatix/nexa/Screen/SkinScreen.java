@@ -12,7 +12,7 @@ import net.minecraft.class_5481;
 
 import org.lwjgl.util.tinyfd.TinyFileDialogs;
 import org.brivatix.nexa.Config.SkinConfig;
-import org.brivatix.nexa.Screen.Widget.CosmeticRenderer2;
+import org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher;
 import org.brivatix.nexa.Screen.Widget.StyledButton;
 import org.brivatix.nexa.Screen.Widget.ThemedTextField;
 import org.brivatix.nexa.Screen.Widget.ToggleButton;
@@ -148,7 +148,7 @@ public final class SkinScreen extends class_437 {
         for (int i = 0; i < Math.min(3, lines.size()); i++) {
             graphics.method_51430(field_22793, lines.get(i), x + 20, y + 251 + i * 13, 0xFFB7C0CA, false);
         }
-        CosmeticRenderer2.avatar(graphics, x + left + 40, y + 45, width - left - 60, height - 85, rotation);
+        CosmeticRenderDispatcher.avatar(graphics, x + left + 40, y + 45, width - left - 60, height - 85, rotation);
         UiRenderer.center(graphics, "Sürükleyerek döndür", x + left + 40 + (width - left - 60) / 2, y + height - 24, 0xFF929799);
         super.method_25394(graphics, mouseX, mouseY, partialTicks);
         UiRenderer.endLayer(graphics);

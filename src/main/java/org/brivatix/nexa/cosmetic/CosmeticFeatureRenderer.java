@@ -44,7 +44,7 @@ public class CosmeticFeatureRenderer extends class_3887<class_742, class_591<cla
         if (hatCosmetic != null && !hatCosmetic.isEmpty() && player.method_6118(net.minecraft.class_1304.field_6169).method_7960()) {
             poseStack.method_22903();
             this.method_17165().method_2838().method_22703(poseStack);
-            org.brivatix.nexa.Screen.Widget.CosmeticRenderer2.renderHat(poseStack, bufferSource,
+            org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher.renderHat(poseStack, bufferSource,
                     light, hatCosmetic, ageInTicks, CosmeticTextures.cosmeticColorForPlayer(playerName, hatCosmetic, true));
             poseStack.method_22909();
         }
@@ -52,7 +52,7 @@ public class CosmeticFeatureRenderer extends class_3887<class_742, class_591<cla
         if (backCosmetic != null && !backCosmetic.isEmpty()) {
             poseStack.method_22903();
             this.method_17165().field_3391.method_22703(poseStack);
-            org.brivatix.nexa.Screen.Widget.CosmeticRenderer2.renderBack(poseStack, bufferSource,
+            org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher.renderBack(poseStack, bufferSource,
                     light, backCosmetic, ageInTicks, CosmeticTextures.cosmeticColorForPlayer(playerName, backCosmetic, false),
                     ElytraCosmetics.blend(player, partialTicks),
                     (float) Math.min(1.0D, player.method_18798().method_1033() / 1.8D));

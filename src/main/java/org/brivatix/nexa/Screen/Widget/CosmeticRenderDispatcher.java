@@ -32,7 +32,7 @@ import org.brivatix.nexa.cosmetic.AnimatedWings;
 import org.brivatix.nexa.cosmetic.CosmeticRenderType;
 
 @Environment(EnvType.CLIENT)
-public final class CosmeticRenderer2 {
+public final class CosmeticRenderDispatcher {
     private static class_591<class_1309> player;
     private static class_563<class_1309> wings;
     private static class_630 wingRoot;
@@ -42,7 +42,7 @@ public final class CosmeticRenderer2 {
     private static int activeTint;
     private static int brighten(int color) { return 0xff000000 | Math.min(255, ((color >> 16) & 255) + 50) << 16 | Math.min(255, ((color >> 8) & 255) + 50) << 8 | Math.min(255, (color & 255) + 50); }
     private static int colorFor(String style) { return org.brivatix.nexa.Config.SkinConfig.getInstance().cosmeticColor(style); }
-    private CosmeticRenderer2() { }
+    private CosmeticRenderDispatcher() { }
     public static void ensureModels() {
         class_310 client = class_310.method_1551();
         if (!whiteReady) {
@@ -230,7 +230,7 @@ public final class CosmeticRenderer2 {
     public static void renderHat(class_4587 matrices, class_4597 buffers, int light, String name, float time, int activeTint) {
         if (name == null || name.isEmpty()) return;
         ensureModels();
-        CosmeticRenderer2.activeTint = activeTint;
+        CosmeticRenderDispatcher.activeTint = activeTint;
         org.brivatix.nexa.Config.CosmeticCatalog.CosmeticItem item = org.brivatix.nexa.Config.CosmeticCatalog.find(name);
         if (item != null) {
             activeTint = ItemPalette.resolve(name, activeTint);
@@ -245,14 +245,14 @@ public final class CosmeticRenderer2 {
                 default -> { if (!CosmeticModels.renderHat(style, matrices, buffer, light, time, activeTint)) CosmeticRenderer.renderHat(style, matrices, buffer, light, time, activeTint); }
             }
         }
-        CosmeticRenderer2.activeTint = 0;
+        CosmeticRenderDispatcher.activeTint = 0;
         matrices.method_22909();
     }
     public static void renderBack(class_4587 matrices, class_4597 buffers, int light, String name, float time) { renderBack(matrices, buffers, light, name, time, colorFor(name)); }
     public static void renderBack(class_4587 matrices, class_4597 buffers, int light, String name, float time, int tint) { renderBack(matrices, buffers, light, name, time, tint, 0.0f, 0.0f); }
     public static void renderBack(class_4587 matrices, class_4597 buffers, int light, String name, float time, int activeTint, float offsetX, float offsetY) {
         if (name == null || name.isEmpty()) return;
-        CosmeticRenderer2.activeTint = activeTint;
+        CosmeticRenderDispatcher.activeTint = activeTint;
         ensureModels();
         class_310.method_1551();
         org.brivatix.nexa.Config.CosmeticCatalog.CosmeticItem item = org.brivatix.nexa.Config.CosmeticCatalog.find(name);
@@ -270,7 +270,7 @@ public final class CosmeticRenderer2 {
             }
             else if (!CosmeticModels.renderWings(style, matrices, buffer, light, time, activeTint)) CosmeticRenderer.renderBack(style, matrices, buffer, light, time, activeTint);
         }
-        CosmeticRenderer2.activeTint = 0;
+        CosmeticRenderDispatcher.activeTint = 0;
         matrices.method_22909();
     }
     public static void mannequin(class_332 graphics, String capeName, String hatName, String backName, int x, int y, int width, int height, boolean elytra, float rotation) {
