@@ -88,7 +88,7 @@ public class HudEditorScreen2 extends class_437 {
 
         this.method_37063(new StyledButton(iconStart + 2 * (iconSize + gap), iconY, iconSize, iconSize, class_2561.method_43473(), b -> {
             if (this.field_22787 != null)
-                this.field_22787.method_1507(new org.brivatix.nexa.Screen.ConfigScreen.KeybindScreen(this));
+                this.field_22787.method_1507(new org.brivatix.nexa.Screen.ConfigScreen.AutoTextScreen(this));
         }).icon(UiIcons.Icon.CHAT).warm());
 
         this.method_37063(new StyledButton(iconStart + 3 * (iconSize + gap), iconY, iconSize, iconSize, class_2561.method_43473(), b -> {

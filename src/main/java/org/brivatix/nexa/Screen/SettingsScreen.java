@@ -27,7 +27,7 @@ import org.brivatix.nexa.Config.MotionBlurConfig;
 import org.brivatix.nexa.Config.ProfileFiles;
 import org.brivatix.nexa.Config.SkinConfig;
 import org.brivatix.nexa.Config.SkyConfig;
-import org.brivatix.nexa.Screen.ConfigScreen.KeybindScreen;
+import org.brivatix.nexa.Screen.ConfigScreen.AutoTextScreen;
 import org.brivatix.nexa.Screen.Widget.CardList;
 import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.ThemedTextField;
@@ -253,7 +253,7 @@ public class SettingsScreen extends class_437 {
         addToggle("AutoText Kısayolları", AutoTextConfig.getInstance().enabled,
                 value -> PresetManager.INSTANCE.setEnabled("autotext", value));
         addButton("AutoText Komutlarını Düzenle", UiIcons.Icon.CHAT,
-                () -> field_22787.method_1507(new KeybindScreen(this)));
+                () -> field_22787.method_1507(new AutoTextScreen(this)));
     }
 
     private void buildRenderTab() {

@@ -12,7 +12,7 @@ import org.lwjgl.glfw.GLFW;
 /**
  * Keys and mouse buttons from the game's input handlers (Mixin/MixinKeyboardHandler, Mixin/MixinMouseHandler):
  * runs the AutoText row bound to them and hands keys to the scroll keys ({@link NexaClient#onKeyEvent}).
- * AutoText rows keep mouse buttons as key codes of -100 and below (button = -100 - code, see KeybindScreen).
+ * AutoText rows keep mouse buttons as key codes of -100 and below (button = -100 - code, see AutoTextScreen).
  */
 @Environment(EnvType.CLIENT)
 public final class InputHandler {

@@ -58,7 +58,7 @@ public final class ModuleInitializer {
         add("shulker_tooltip", "Shulker Kutusu İçi Görme", "Shulker kutularının üzerine gelince içindeki eşyaları gösterir.", "itemupdate", ShulkerTooltipScreen::new);
         add("fov_changer", "FOV Değiştirici", "Koşma, uçuş ve efektler sırasında görüş alanını ayarla.", "speed", FovChangerScreen::new);
         add("autotext", "Komut Kısayolları", "Klavye veya fare tuşuyla komut ve sohbet mesajı gönder.", "default",
-                org.brivatix.nexa.Screen.ConfigScreen.KeybindScreen::new);
+                org.brivatix.nexa.Screen.ConfigScreen.AutoTextScreen::new);
         profile("nametags", "İsim Etiketleri", "Oyuncu isim etiketlerinin boyutunu, pingini ve hasar rengini ayarlar.", "player");
         profile("tablist", "Oyuncu Listesi", "Tab listesinde pingi sayıyla ve sabit renkle gösterir.", "player");
         profile("tooltips", "Eşya Bilgileri", "Eşya açıklamalarına dayanıklılık, büyü ve yiyecek bilgisi ekler.", "itemupdate");

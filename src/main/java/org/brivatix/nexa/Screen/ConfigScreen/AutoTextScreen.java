@@ -19,14 +19,14 @@ import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 
 @Environment(EnvType.CLIENT)
-public class KeybindScreen extends ModOptionsScreen {
+public class AutoTextScreen extends ModOptionsScreen {
     private final AutoTextConfig config = AutoTextConfig.getInstance();
     private int listeningIndex = -1;
     private final List<ThemedTextField> editBoxes = new ArrayList<>();
     private int firstRow;
     private int visibleRows;
 
-    public KeybindScreen(class_437 parent) { super(parent, "Komut Kısayolları", "Klavye veya fare tuşuyla komut ve sohbet mesajı gönder. Diğer kısayollar için kaydır."); }
+    public AutoTextScreen(class_437 parent) { super(parent, "Komut Kısayolları", "Klavye veya fare tuşuyla komut ve sohbet mesajı gönder. Diğer kısayollar için kaydır."); }
     @Override protected void setupOptions() {}
 
     @Override
