@@ -14,11 +14,11 @@ import org.jetbrains.annotations.Nullable;
 import org.brivatix.nexa.Config.UhcOverlayConfig;
 
 @Environment(EnvType.CLIENT)
-public class CapeList extends class_4280<CapeList.CapeEntry> {
+public class ItemScaleList extends class_4280<ItemScaleList.CapeEntry> {
     private final BiConsumer<String, String> onSelect;
     private final Runnable onRevert;
 
-    public CapeList(class_310 mc, int width, int height, int top, int entryHeight,
+    public ItemScaleList(class_310 mc, int width, int height, int top, int entryHeight,
                     BiConsumer<String, String> onSelect, Runnable onRevert) {
         super(mc, width, height, top, top + height, entryHeight);
         this.onSelect = onSelect;
@@ -79,7 +79,7 @@ public class CapeList extends class_4280<CapeList.CapeEntry> {
 
         @Override
         public boolean method_25402(double mouseX, double mouseY, int button) {
-            if (mouseX >= CapeList.this.method_31383() - 20) {
+            if (mouseX >= ItemScaleList.this.method_31383() - 20) {
                 revertScale();
                 return true;
             }
