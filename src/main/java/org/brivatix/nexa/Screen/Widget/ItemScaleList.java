@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 import org.brivatix.nexa.Config.UhcOverlayConfig;
 
 @Environment(EnvType.CLIENT)
-public class ItemScaleList extends class_4280<ItemScaleList.CapeEntry> {
+public class ItemScaleList extends class_4280<ItemScaleList.ItemScaleEntry> {
     private final BiConsumer<String, String> onSelect;
     private final Runnable onRevert;
 
@@ -26,7 +26,7 @@ public class ItemScaleList extends class_4280<ItemScaleList.CapeEntry> {
     }
 
     public void addCape(String name, String id) {
-        method_25321(new CapeEntry(name, id));
+        method_25321(new ItemScaleEntry(name, id));
     }
 
     public void clearList() {
@@ -39,11 +39,11 @@ public class ItemScaleList extends class_4280<ItemScaleList.CapeEntry> {
     }
 
     @Environment(EnvType.CLIENT)
-    public class CapeEntry extends class_4280.class_4281<CapeEntry> {
+    public class ItemScaleEntry extends class_4280.class_4281<ItemScaleEntry> {
         private final String name;
         private final String id;
 
-        public CapeEntry(String name, String id) {
+        public ItemScaleEntry(String name, String id) {
             this.name = name;
             this.id = id;
         }
