@@ -25,7 +25,7 @@ public class ItemScaleList extends class_4280<ItemScaleList.ItemScaleEntry> {
         this.onRevert = onRevert;
     }
 
-    public void addCape(String name, String id) {
+    public void addItem(String name, String id) {
         method_25321(new ItemScaleEntry(name, id));
     }
 
