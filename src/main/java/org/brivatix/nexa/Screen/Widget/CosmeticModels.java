@@ -147,23 +147,23 @@ public final class CosmeticModels {
         return mesh.build();
     }
 
-    public static boolean renderHat(String id, class_4587 matrices, class_4588 consumer, int light, float tickDelta, int overlay) {
+    public static boolean renderHat(String id, class_4587 matrices, class_4588 consumer, int light, float time, int accent) {
         CosmeticMesh model = HATS.get(id);
         if (model == null) return false;
         matrices.method_22903();
-        if (id.equals("orbit_crown")) matrices.method_22907(class_7833.field_40716.rotationDegrees(tickDelta * 0.35f));
+        if (id.equals("orbit_crown")) matrices.method_22907(class_7833.field_40716.rotationDegrees(time * 0.35f));
         int color = switch (id) {
             case "explorer_hat" -> 0xFF805430;
             case "witch_hat" -> 0xFF47316D;
             case "antler_crown" -> 0xFFB09C75;
             default -> 0xFFD4DDE2;
         };
-        model.render(matrices, consumer, light, color, overlay);
+        model.render(matrices, consumer, light, color, accent);
         matrices.method_22909();
         return true;
     }
 
-    public static boolean renderWings(String id, class_4587 matrices, class_4588 consumer, int light, float tickDelta, int overlay) {
+    public static boolean renderWings(String id, class_4587 matrices, class_4588 consumer, int light, float time, int accent) {
         CosmeticMesh model = WINGS.get(id);
         if (model == null) return false;
         int color = switch (id) {
@@ -176,9 +176,9 @@ public final class CosmeticModels {
         for (int side = -1; side <= 1; side += 2) {
             matrices.method_22903();
             matrices.method_46416(side * .08f, .08f, .28f);
-            matrices.method_22907(class_7833.field_40716.rotationDegrees(side * (10f + (float) Math.sin(tickDelta * .06f) * 6f)));
+            matrices.method_22907(class_7833.field_40716.rotationDegrees(side * (10f + (float) Math.sin(time * .06f) * 6f)));
             matrices.method_22905(side, 1, 1);
-            model.render(matrices, consumer, light, color, overlay);
+            model.render(matrices, consumer, light, color, accent);
             matrices.method_22909();
         }
         return true;

@@ -250,11 +250,10 @@ public final class CosmeticRenderDispatcher {
     }
     public static void renderBack(class_4587 matrices, class_4597 buffers, int light, String name, float time) { renderBack(matrices, buffers, light, name, time, colorFor(name)); }
     public static void renderBack(class_4587 matrices, class_4597 buffers, int light, String name, float time, int tint) { renderBack(matrices, buffers, light, name, time, tint, 0.0f, 0.0f); }
-    public static void renderBack(class_4587 matrices, class_4597 buffers, int light, String name, float time, int activeTint, float offsetX, float offsetY) {
+    public static void renderBack(class_4587 matrices, class_4597 buffers, int light, String name, float time, int activeTint, float fold, float spread) {
         if (name == null || name.isEmpty()) return;
         CosmeticRenderDispatcher.activeTint = activeTint;
         ensureModels();
-        class_310.method_1551();
         org.brivatix.nexa.Config.CosmeticCatalog.CosmeticItem item = org.brivatix.nexa.Config.CosmeticCatalog.find(name);
         if (item != null) {
             activeTint = ItemPalette.resolve(name, activeTint);
@@ -263,7 +262,7 @@ public final class CosmeticRenderDispatcher {
         matrices.method_22903();
         class_4588 buffer = buffers.getBuffer(CosmeticRenderType.unlit(WHITE));
         matrices.method_46416(0.0F, 0.0F, 0.18F);
-        if (!WingRigs.render(style, matrices, buffer, light, time, activeTint, offsetX, offsetY)
+        if (!WingRigs.render(style, matrices, buffer, light, time, activeTint, fold, spread)
             && !HeadwearRenderer.renderBack(style, matrices, buffer, light, time, activeTint)) {
             if (style.equals("dragon_wings") || style.equals("dragon_white") || style.equals("exclusive_wings") || style.equals("wings")) {
                 CosmeticMesh.wings(matrices, buffer, light, time, style.equals("exclusive_wings") ? 0xfff1f4f2 : activeTint, style.equals("exclusive_wings") ? 0xff54bb83 : brighten(activeTint));

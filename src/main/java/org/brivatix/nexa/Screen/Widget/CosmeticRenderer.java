@@ -335,20 +335,20 @@ public final class CosmeticRenderer {
     }
 
     public static boolean renderHat(String id, class_4587 matrices, class_4588 consumer, int light,
-                                    float time, int overlay) {
+                                    float time, int accent) {
         CosmeticMesh mesh = HATS.get(id);
         if (mesh == null) return false;
         matrices.method_22903();
         if (id.equals("halo")) matrices.method_22907(class_7833.field_40716.rotationDegrees(time * 0.4F));
         mesh.render(matrices, consumer, light,
                 id.equals("ears") ? 0xFFB76835
-                        : id.equals("cap") ? 0xFF253044 : 0xFFC7D3DC, overlay);
+                        : id.equals("cap") ? 0xFF253044 : 0xFFC7D3DC, accent);
         matrices.method_22909();
         return true;
     }
 
     public static boolean renderBack(String id, class_4587 matrices, class_4588 consumer, int light,
-                                     float time, int overlay) {
+                                     float time, int accent) {
         CosmeticMesh mesh = BACKS.get(id);
         if (mesh == null) return false;
         matrices.method_22903();
@@ -363,7 +363,7 @@ public final class CosmeticRenderer {
         if (id.equals("flag") || id.equals("banner"))
             matrices.method_22907(class_7833.field_40716.rotationDegrees((float) Math.sin(time * 0.05F) * 4.0F));
 
-        mesh.render(matrices, consumer, light, 0xFFB9C4D2, overlay);
+        mesh.render(matrices, consumer, light, 0xFFB9C4D2, accent);
         matrices.method_22909();
         return true;
     }

@@ -561,58 +561,58 @@ public final class HeadwearRenderer {
         return frames;
     }
 
-    public static boolean renderHat(String name, class_4587 matrices, class_4588 vertices, int light, float lifetime, int rarity) {
+    public static boolean renderHat(String name, class_4587 matrices, class_4588 vertices, int light, float lifetime, int color) {
         HatParts parts = HATS.get(name);
         if (parts == null) return false;
-        int material = ItemPalette.material(name, rarity);
+        int material = ItemPalette.material(name, color);
         matrices.method_22903();
         if (name.equals("halo") || name.equals("orbit_crown"))
             matrices.method_22904(0.0, Math.sin(lifetime * 0.035F) * 0.012F, 0.0);
-        parts.shell.render(matrices, vertices, light, material, rarity);
+        parts.shell.render(matrices, vertices, light, material, color);
         matrices.method_22903();
         if (name.equals("halo") || name.equals("orbit_crown"))
             matrices.method_22907(class_7833.field_40716.rotationDegrees(lifetime * 0.4F));
-        parts.detail.render(matrices, vertices, light, material, rarity);
-        if (name.equals("orbit_crown")) ORBIT.render(matrices, vertices, light, material, rarity);
+        parts.detail.render(matrices, vertices, light, material, color);
+        if (name.equals("orbit_crown")) ORBIT.render(matrices, vertices, light, material, color);
         matrices.method_22909();
         matrices.method_22909();
         return true;
     }
 
-    public static boolean renderBack(String name, class_4587 matrices, class_4588 vertices, int light, float lifetime, int rarity) {
+    public static boolean renderBack(String name, class_4587 matrices, class_4588 vertices, int light, float lifetime, int color) {
         HatParts parts = BACKS.get(name);
         if (parts == null) return false;
-        int material = ItemPalette.material(name, rarity);
+        int material = ItemPalette.material(name, color);
         matrices.method_22903();
         if (name.endsWith("_wings")) for (int side = -1; side <= 1; side += 2) {
             matrices.method_22903();
             matrices.method_46416(side * 0.070F, 0.100F, 0.170F);
             matrices.method_22907(class_7833.field_40716.rotationDegrees(side * (10.0F + (float) Math.sin(lifetime * 0.055F) * 7.0F)));
             matrices.method_22905(side, 1.0F, 1.0F);
-            parts.shell.render(matrices, vertices, light, material, rarity);
-            parts.detail.render(matrices, vertices, light, material, rarity);
+            parts.shell.render(matrices, vertices, light, material, color);
+            parts.detail.render(matrices, vertices, light, material, color);
             matrices.method_22909();
         }
         else {
             matrices.method_46416(0.0F, 0.0F, 0.300F);
             if (!name.equals("shield") && !name.equals("crystal") && !name.equals("flag") && !name.equals("banner"))
                 matrices.method_22907(class_7833.field_40718.rotationDegrees(-24.0F + (float) Math.sin(lifetime * 0.035F) * 0.7F));
-            parts.shell.render(matrices, vertices, light, material, rarity);
-            parts.detail.render(matrices, vertices, light, material, rarity);
+            parts.shell.render(matrices, vertices, light, material, color);
+            parts.detail.render(matrices, vertices, light, material, color);
             if (!name.equals("quiver")) {
                 matrices.method_22903();
                 matrices.method_22905(1.0F, 1.0F, -1.0F);
-                parts.detail.render(matrices, vertices, light, material, rarity);
+                parts.detail.render(matrices, vertices, light, material, color);
                 matrices.method_22909();
             }
             if (name.equals("flag") || name.equals("banner"))
-                (name.equals("flag") ? CLOTH : BANNER)[Math.floorMod((int) (lifetime / 3.0F), 12)].render(matrices, vertices, light, material, rarity);
+                (name.equals("flag") ? CLOTH : BANNER)[Math.floorMod((int) (lifetime / 3.0F), 12)].render(matrices, vertices, light, material, color);
             if (name.equals("crystal")) for (int i = 0; i < 3; i++) {
                 double angle = lifetime * 0.035 + i * Math.PI * 2.0 / 3.0;
                 matrices.method_22903();
                 matrices.method_22904(Math.cos(angle) * 0.310, 0.250 + Math.sin(angle) * 0.190, 0.030);
                 matrices.method_22907(class_7833.field_40716.rotationDegrees(lifetime * 1.4F));
-                SHARD.render(matrices, vertices, light, material, rarity);
+                SHARD.render(matrices, vertices, light, material, color);
                 matrices.method_22909();
             }
         }
