@@ -24,7 +24,7 @@ public class TimeChangerScreen extends ModOptionsScreen {
             applyWorldTime(config);
         });
 
-        addSlider("Günün Saati (Tick)", "Zaman: %.0f tick", 0.0D, 24000.0D, (double) config.fixedTime, value -> {
+        addSlider("Günün Saati (Tick)", "Zaman: %.0f tick", 0.0D, 24000.0D, config.fixedTime, value -> {
             config.fixedTime = value.longValue();
             config.save();
             applyWorldTime(config);

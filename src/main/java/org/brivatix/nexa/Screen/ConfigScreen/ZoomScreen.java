@@ -39,7 +39,7 @@ public class ZoomScreen extends ModOptionsScreen {
             org.brivatix.nexa.Config.ClientConfig.save();
         });
 
-        addSlider("Geçiş Yumuşaklığı", "Hız %.0f%%", 1.0D, 100.0D, Math.max(1.0D, (double) org.brivatix.nexa.Config.ClientConfig.zoomDuration * 100.0D), value -> {
+        addSlider("Geçiş Yumuşaklığı", "Hız %.0f%%", 1.0D, 100.0D, Math.max(1.0D, org.brivatix.nexa.Config.ClientConfig.zoomDuration * 100.0D), value -> {
             org.brivatix.nexa.Config.ClientConfig.zoomDuration = (float)(value / 100.0D);
             org.brivatix.nexa.Config.ClientConfig.save();
         });

@@ -12,7 +12,6 @@ import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_3298;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
 
@@ -55,7 +54,7 @@ public class TexturedButton extends class_4185 {
         }
         int[] sizes = TEXTURE_SIZES.computeIfAbsent(texture, id -> {
             // Read the real pixel size from the PNG IHDR chunk, falling back to the given size
-            try (InputStream stream = ((class_3298) class_310.method_1551().method_1478().method_14486(id).orElseThrow()).method_14482()) {
+            try (InputStream stream = class_310.method_1551().method_1478().method_14486(id).orElseThrow().method_14482()) {
                 byte[] header = stream.readNBytes(24);
                 if (header.length == 24 && header[0] == (byte) 0x89 && header[1] == 0x50 && header[2] == 0x4E && header[3] == 0x47) {
                     ByteBuffer buffer = ByteBuffer.wrap(header);

@@ -65,7 +65,7 @@ public class ValueSlider extends class_339 {
         UiRenderer.rounded(context, knobX, barY + (barHeight / 2) - knobSize, knobSize * 2, knobSize * 2, knobSize, warm ? 0xFFFF7416 : (hovered ? 0xFFFFFFFF : 0xFFE2E8F0));
     }
 
-    private void updateValue(double mouseX) {        value = class_3532.method_15350((mouseX - this.method_46426()) / (double)this.field_22758, 0.0, 1.0);
+    private void updateValue(double mouseX) {        value = class_3532.method_15350((mouseX - this.method_46426()) / this.field_22758, 0.0, 1.0);
         method_25355(messageFactory.apply(value));
         if (onValueChange != null) {
             onValueChange.accept(value);
