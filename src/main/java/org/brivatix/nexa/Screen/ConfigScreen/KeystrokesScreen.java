@@ -13,16 +13,16 @@ public class KeystrokesScreen extends ModOptionsScreen {
     public KeystrokesScreen(class_437 parent) { super(parent, "Keystrokes (Tuş Göstergesi)", "WASD, fare tıklamaları ve zıplama tuşlarını özelleştirin."); }
 
     @Override protected void setupOptions() {
-        KeystrokesHud k = PresetManager.INSTANCE.getComponent(KeystrokesHud.class);
-        if (k == null) return;
-        addToggle("Modu Etkinleştir", k.enabled, v -> k.enabled = v);
-        addToggle("WASD Tuşlarını Göster", k.getConfig().getBool("showWasd", true), v -> k.getConfig().setBool("showWasd", v));
-        addToggle("Fare Tuşlarını (LMB / RMB) Göster", k.getConfig().getBool("showMouse", true), v -> k.getConfig().setBool("showMouse", v));
-        addToggle("Boşluk (Spacebar) Tuşunu Göster", k.getConfig().getBool("showSpace", true), v -> k.getConfig().setBool("showSpace", v));
-        addToggle("CPS Değerini Tuşlarda Göster", k.getConfig().getBool("showCps", true), v -> k.getConfig().setBool("showCps", v));
-        addToggle("Tuş Basış Animasyonu", k.getConfig().getBool("pressAnim", true), v -> k.getConfig().setBool("pressAnim", v));
-        addToggle("Koşma / Eğilme (Sprint/Sneak) Tuşları", k.getConfig().getBool("showSprint", false), v -> k.getConfig().setBool("showSprint", v));
-        addToggle("Gökkuşağı (Chroma) Efekti", k.rainbowMode, v -> k.rainbowMode = v);
-        addColorPicker("Tuş & Yazı Rengi", ColorSlider.valueForColor(k.textColor), v -> k.textColor = v.intValue());
+        KeystrokesHud hud = PresetManager.INSTANCE.getComponent(KeystrokesHud.class);
+        if (hud == null) return;
+        addToggle("Modu Etkinleştir", hud.enabled, v -> hud.enabled = v);
+        addToggle("WASD Tuşlarını Göster", hud.getConfig().getBool("showWasd", true), v -> hud.getConfig().setBool("showWasd", v));
+        addToggle("Fare Tuşlarını (LMB / RMB) Göster", hud.getConfig().getBool("showMouse", true), v -> hud.getConfig().setBool("showMouse", v));
+        addToggle("Boşluk (Spacebar) Tuşunu Göster", hud.getConfig().getBool("showSpace", true), v -> hud.getConfig().setBool("showSpace", v));
+        addToggle("CPS Değerini Tuşlarda Göster", hud.getConfig().getBool("showCps", true), v -> hud.getConfig().setBool("showCps", v));
+        addToggle("Tuş Basış Animasyonu", hud.getConfig().getBool("pressAnim", true), v -> hud.getConfig().setBool("pressAnim", v));
+        addToggle("Koşma / Eğilme (Sprint/Sneak) Tuşları", hud.getConfig().getBool("showSprint", false), v -> hud.getConfig().setBool("showSprint", v));
+        addToggle("Gökkuşağı (Chroma) Efekti", hud.rainbowMode, v -> hud.rainbowMode = v);
+        addColorPicker("Tuş & Yazı Rengi", ColorSlider.valueForColor(hud.textColor), v -> hud.textColor = v.intValue());
     }
 }

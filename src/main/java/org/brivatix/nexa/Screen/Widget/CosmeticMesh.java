@@ -271,10 +271,10 @@ public final class CosmeticMesh {
         b.addBipyramid(0f, -.91f, 0f, .040f, 1);
         // Three hanging bands at the front.
         for (int i = -1 ; i <= 1 ; i++) {
-            Vector3f a = new Vector3f(i * .14f, -.54f, .43f);
-            Vector3f b2 = new Vector3f(i * .17f, .05f, .48f);
-            b.addQuad(a, new Vector3f(a).add(.09f, 0f, 0f),
-                    new Vector3f(b2).add(.07f, 0f, 0f), b2, 0);
+            Vector3f top = new Vector3f(i * .14f, -.54f, .43f);
+            Vector3f bottom = new Vector3f(i * .17f, .05f, .48f);
+            b.addQuad(top, new Vector3f(top).add(.09f, 0f, 0f),
+                    new Vector3f(bottom).add(.07f, 0f, 0f), bottom, 0);
         }
         return b.build();
     }

@@ -55,11 +55,11 @@ final class RoundedCorners {
         painter.fill(new Ellipse2D.Float(0, 0, 128, 128));
         painter.dispose();
 
-        class_1011 native_image = new class_1011(128, 128, false);
+        class_1011 nativeImage = new class_1011(128, 128, false);
         for (int row = 0; row < 128; row++) {
-            for (int column = 0; column < 128; column++) native_image.method_4305(column, row, image.getRGB(column, row));
+            for (int column = 0; column < 128; column++) nativeImage.method_4305(column, row, image.getRGB(column, row));
         }
-        texture = new class_1043(native_image);
+        texture = new class_1043(nativeImage);
         class_310.method_1551().method_1531().method_4616(TEXTURE, texture);
         texture.method_4527(true, false);
     }
