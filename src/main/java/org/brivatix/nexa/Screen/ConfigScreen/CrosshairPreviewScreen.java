@@ -10,6 +10,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
 import org.brivatix.nexa.Config.CrosshairConfig;
 import org.brivatix.nexa.Screen.ModOptionsScreen;
 import org.brivatix.nexa.Screen.Widget.StyledButton;
@@ -158,7 +159,7 @@ public final class CrosshairPreviewScreen extends ModOptionsScreen {
     @Override
     public boolean method_25404(int key, int scan, int modifiers) {
         // Ctrl+Z undoes the last stroke
-        if (key == 90 && (modifiers & 2) != 0) {
+        if (key == GLFW.GLFW_KEY_Z && (modifiers & GLFW.GLFW_MOD_CONTROL) != 0) {
             popUndo();
             return true;
         }
