@@ -60,10 +60,10 @@ public final class CrosshairPreviewScreen extends ModOptionsScreen {
             getConfig().customMode = true;
         }).icon(null).warm());
         // The drawing grid is 31x31 cells, centred in the panel
-        int maximumCell = Math.max(1, Math.min(contentW - 20, panelH - 144) / 31);
+        int maximumCell = Math.max(1, Math.min(contentW - 20, panelH - 144) / CrosshairConfig.GRID_SIZE);
         cell = maximumCell;
-        gridX = panelX + (panelW - maximumCell * 31) / 2;
-        gridY = panelY + 88 + Math.max(0, (panelH - 134 - maximumCell * 31) / 2);
+        gridX = panelX + (panelW - maximumCell * CrosshairConfig.GRID_SIZE) / 2;
+        gridY = panelY + 88 + Math.max(0, (panelH - 134 - maximumCell * CrosshairConfig.GRID_SIZE) / 2);
     }
 
     private CrosshairConfig getConfig() {
@@ -78,14 +78,14 @@ public final class CrosshairPreviewScreen extends ModOptionsScreen {
             CrosshairRenderer.render(graphics, backgroundX + backgroundW / 2, backgroundY + backgroundH / 2, getConfig(), 0f);
             return;
         }
-        for (int y = 0; y < 31; y++) {
-            for (int x = 0; x < 31; x++) {
+        for (int y = 0; y < CrosshairConfig.GRID_SIZE; y++) {
+            for (int x = 0; x < CrosshairConfig.GRID_SIZE; x++) {
                 int cellX = gridX + x * cell;
                 int cellY = gridY + y * cell;
                 int color = getConfig().getPixel(x, y);
                 if (color >>> 24 == 0) {
                     // Empty cells: centre lines highlighted, the rest a checkerboard
-                    color = x == 15 || y == 15 ? (0xff343d42) : (((x + y) % 2) == 0 ? 0xff182025 : 0xff10171b);
+                    color = x == CrosshairConfig.GRID_CENTER || y == CrosshairConfig.GRID_CENTER ? (0xff343d42) : (((x + y) % 2) == 0 ? 0xff182025 : 0xff10171b);
                 }
                 graphics.method_25294(cellX, cellY, cellX + cell, cellY + cell, color);
                 if (mouseX >= cellX && mouseX < cellX + cell && mouseY >= cellY && mouseY < cellY + cell) {
@@ -96,7 +96,7 @@ public final class CrosshairPreviewScreen extends ModOptionsScreen {
     }
 
     private boolean isInsideGrid(double mouseX, double mouseY) {
-        return drawing && mouseX >= gridX && mouseY >= gridY && mouseX < gridX + cell * 31 && mouseY < gridY + cell * 31;
+        return drawing && mouseX >= gridX && mouseY >= gridY && mouseX < gridX + cell * CrosshairConfig.GRID_SIZE && mouseY < gridY + cell * CrosshairConfig.GRID_SIZE;
     }
 
     private void pushUndo() {
