@@ -11,7 +11,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_500;
 import net.minecraft.class_526;
 
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 
@@ -153,7 +153,7 @@ public class MainMenuScreen extends class_437 {
         addMenuButton(field_22789 - 52 - accountW, 21, accountW, 24, account, UiIcons.Icon.USER, b -> field_22787.method_1507(new AccountScreen(this)));
         addMenuButton(field_22789 - 46, 21, 24, 24, "Minecraft Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new MinecraftSettingsScreen(this)));
 
-        method_37063(new StyledButton2(contentX, contentY + 65, MAIN_WIDTH, 30, "Tek Oyunculu", UiIcons.Icon.WORLD, b -> field_22787.method_1507(new class_526(this)), false, true));
+        method_37063(new FlatButton(contentX, contentY + 65, MAIN_WIDTH, 30, "Tek Oyunculu", UiIcons.Icon.WORLD, b -> field_22787.method_1507(new class_526(this)), false, true));
         addMenuButton(contentX, contentY + 103, MAIN_WIDTH, 28, "Çok Oyunculu", UiIcons.Icon.SERVERS, b -> field_22787.method_1507(new class_500(this)));
         addMenuButton(contentX, contentY + 137, MAIN_WIDTH, 28, "Ortak Sunucular", UiIcons.Icon.STAR, b -> field_22787.method_1507(new PartneredServersScreen(this)));
         addMenuButton(contentX, contentY + 183, 126, 24, "Nexa Ayarları", UiIcons.Icon.SETTINGS, b -> field_22787.method_1507(new SettingsScreen(this)));
@@ -173,11 +173,11 @@ public class MainMenuScreen extends class_437 {
     }
 
     private void addNavButton(int x, int width, String label, boolean primary, class_4185.class_4241 action) {
-        method_37063(new StyledButton2(x, 20, width, 30, label, null, action, true, primary));
+        method_37063(new FlatButton(x, 20, width, 30, label, null, action, true, primary));
     }
 
     private void addMenuButton(int x, int y, int width, int height, String label, UiIcons.Icon icon, class_4185.class_4241 action) {
-        method_37063(new StyledButton2(x, y, width, height, label, icon, action, false, false));
+        method_37063(new FlatButton(x, y, width, height, label, icon, action, false, false));
     }
 
     public void renderBackdrop(class_332 context) {
@@ -197,7 +197,7 @@ public class MainMenuScreen extends class_437 {
         UiRenderer.center(context, "KARAKTERİN", cx, contentY + 3, 0xFF8B8B8B);
         org.brivatix.nexa.Config.SkinConfig sk = org.brivatix.nexa.Config.SkinConfig.getInstance();
         float yaw = 160f + (float) Math.sin((System.nanoTime() - openedAt) / 1.0e9f * 0.35f) * 5f;
-        org.brivatix.nexa.Screen.Widget.CosmeticRenderer2.mannequin(context, null, sk.hatId, sk.backId, previewX, contentY + 17, 190, 194, false, yaw);
+        org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher.mannequin(context, null, sk.hatId, sk.backId, previewX, contentY + 17, 190, 194, false, yaw);
         UiRenderer.center(context, UiRenderer.fit(field_22787.method_1548().method_1676(), 174), cx, contentY + 215, 0xFFBDBDBD);
 
         context.method_25294(22, field_22790 - 58, field_22789 - 22, field_22790 - 57, 0x27FFFFFF); UiRenderer.text(context, VERSION_LABEL, 28, field_22790 - 15, 0xFF737373);

@@ -12,7 +12,7 @@ import net.minecraft.class_500;
 import net.minecraft.class_5522;
 
 import org.brivatix.nexa.Config.ClientConfig;
-import org.brivatix.nexa.Screen.Widget.StyledButton2;
+import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
 import org.brivatix.nexa.Screen.Widget.WidgetPanels;
@@ -55,7 +55,7 @@ public class PauseScreen extends class_437 {
         addButton(field_22789 - 48, bottom, 24, 22, "Özgün Duraklatma", UiIcons.Icon.THEME, b -> { ClientConfig.useNexaPauseScreen = false; ClientConfig.save(); method_25419(); });
     }
 
-    private StyledButton2 addButton(int x, int y, int w, int h, String label, UiIcons.Icon icon, class_4185.class_4241 action) { return method_37063(new StyledButton2(x, y, w, h, class_2561.method_43470(label), action).icon(icon)); }
+    private FlatButton addButton(int x, int y, int w, int h, String label, UiIcons.Icon icon, class_4185.class_4241 action) { return method_37063(new FlatButton(x, y, w, h, class_2561.method_43470(label), action).icon(icon)); }
 
     private void exitToMenu() {
         boolean singleplayer = field_22787.method_1542(); org.brivatix.nexa.api.PauseHooks.onPauseClose();
@@ -71,7 +71,7 @@ public class PauseScreen extends class_437 {
 
         UiRenderer.center(context, "KARAKTERİN", previewX + 110, contentY + 8, 0xFF8B8B8B);
         org.brivatix.nexa.Config.SkinConfig sk = org.brivatix.nexa.Config.SkinConfig.getInstance();
-        org.brivatix.nexa.Screen.Widget.CosmeticRenderer2.mannequin(context, null, sk.hatId, sk.backId, previewX, contentY + 38, 220, 190, false, 160f + (float) Math.sin(System.nanoTime() / 2.5e9) * 5f);
+        org.brivatix.nexa.Screen.Widget.CosmeticRenderDispatcher.mannequin(context, null, sk.hatId, sk.backId, previewX, contentY + 38, 220, 190, false, 160f + (float) Math.sin(System.nanoTime() / 2.5e9) * 5f);
         UiRenderer.center(context, UiRenderer.fit(field_22787.method_1548().method_1676(), 200), previewX + 110, contentY + 242, 0xFFBDBDBD);
         context.method_25294(16, field_22790 - 48, field_22789 - 16, field_22790 - 47, 0x27FFFFFF); super.method_25394(context, mouseX, mouseY, delta); UiRenderer.endLayer(context);
     }

@@ -14,19 +14,19 @@ import org.jetbrains.annotations.Nullable;
 import org.brivatix.nexa.Config.UhcOverlayConfig;
 
 @Environment(EnvType.CLIENT)
-public class CapeList extends class_4280<CapeList.CapeEntry> {
+public class ItemScaleList extends class_4280<ItemScaleList.ItemScaleEntry> {
     private final BiConsumer<String, String> onSelect;
     private final Runnable onRevert;
 
-    public CapeList(class_310 mc, int width, int height, int top, int entryHeight,
+    public ItemScaleList(class_310 mc, int width, int height, int top, int entryHeight,
                     BiConsumer<String, String> onSelect, Runnable onRevert) {
         super(mc, width, height, top, top + height, entryHeight);
         this.onSelect = onSelect;
         this.onRevert = onRevert;
     }
 
-    public void addCape(String name, String id) {
-        method_25321(new CapeEntry(name, id));
+    public void addItem(String name, String id) {
+        method_25321(new ItemScaleEntry(name, id));
     }
 
     public void clearList() {
@@ -39,11 +39,11 @@ public class CapeList extends class_4280<CapeList.CapeEntry> {
     }
 
     @Environment(EnvType.CLIENT)
-    public class CapeEntry extends class_4280.class_4281<CapeEntry> {
+    public class ItemScaleEntry extends class_4280.class_4281<ItemScaleEntry> {
         private final String name;
         private final String id;
 
-        public CapeEntry(String name, String id) {
+        public ItemScaleEntry(String name, String id) {
             this.name = name;
             this.id = id;
         }
@@ -79,7 +79,7 @@ public class CapeList extends class_4280<CapeList.CapeEntry> {
 
         @Override
         public boolean method_25402(double mouseX, double mouseY, int button) {
-            if (mouseX >= CapeList.this.method_31383() - 20) {
+            if (mouseX >= ItemScaleList.this.method_31383() - 20) {
                 revertScale();
                 return true;
             }
