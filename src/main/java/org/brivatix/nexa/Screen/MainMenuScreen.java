@@ -11,6 +11,7 @@ import net.minecraft.class_437;
 import net.minecraft.class_500;
 import net.minecraft.class_526;
 
+import org.brivatix.nexa.Config.ClientVersion;
 import org.brivatix.nexa.Screen.Widget.FlatButton;
 import org.brivatix.nexa.Screen.Widget.UiIcons;
 import org.brivatix.nexa.Screen.Widget.UiRenderer;
@@ -19,7 +20,7 @@ import org.brivatix.nexa.Screen.Widget.UiRenderer;
 public class MainMenuScreen extends class_437 {
     private final long openedAt = System.nanoTime();
     private static final String DISCORD_URL = "https://discord.gg/example";
-    private static final String VERSION_LABEL = "Nexa 3.2.7 (Fabric)";
+    private static final String VERSION_LABEL = "Nexa " + ClientVersion.VERSION + " (Fabric)";
 
     @Environment(EnvType.CLIENT)
     public static class ServerEntry {
